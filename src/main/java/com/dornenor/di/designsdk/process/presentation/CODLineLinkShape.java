@@ -1,0 +1,8 @@
+package com.dornenor.di.designsdk.process.presentation;
+
+@SuppressWarnings("unused")
+class CODLineLinkShape extends CODLineComponent {
+	CODLineLinkShape() {
+		super("CODLineLinkShape");
+	}
+}
