@@ -143,7 +143,7 @@ class FunctionParser
 		line = line.replace("\t", " ").replaceAll(" +", " ");
 		// Only declarations containing "function " pass this check; sub declarations are never
 		// matched.
-		if (!line.contains("function ") || !line.matches("(.*)")) return false;
+		if (!line.contains("function ") || !line.contains("(")) return false;
 		String[] tokens = line.split(" ");
 		if (tokens[0].equals("function")) return true;
 		// Reached only when the line holds a space, so tokens has at least two entries here.

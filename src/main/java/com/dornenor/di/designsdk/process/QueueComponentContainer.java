@@ -65,6 +65,7 @@ public class QueueComponentContainer extends ComponentContainer {
 	@Override
 	public void clear() throws DesignSdkException {
 		nClearSessions(ref);
+		components.clear();
 	}
 
 	/**

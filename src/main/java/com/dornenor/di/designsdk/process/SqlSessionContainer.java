@@ -102,6 +102,7 @@ public class SqlSessionContainer extends NativeReference implements Container<Sq
 	@Override
 	public void clear() {
 		nClearSessions(ref);
+		sessions.clear();
 	}
 	
 	@Override

@@ -1,0 +1,34 @@
+package com.dornenor.di.designsdk.map;
+
+/**
+ * The parts of a map that a validation run can check. All checks everything.
+ */
+public enum ValidationType {
+	All,
+	AllExpressions,
+	ConversionEventExpressions,
+	DataLinks,
+	DiscriminatorRecognitionRules,
+	FieldExpressions,
+	MultimodeTarget,
+	SourceConnection,
+	TargetConnection,
+	SourceEventExpressions,
+	TargetEventExpressions,
+	SourceFilterExpressions,
+	TargetFilterExpressions,
+	SourceLayoutEventExpressions,
+	TargetLayoutEventExpressions,
+	SourceOutputEventActions,
+	TargetOutputEventActions,
+	SourceLayoutOutputEventActions,
+	TargetLayoutOutputEventActions;
+
+	/**
+	 * The code sent to the engine and to the listener as the validation level. It is the
+	 * declaration position, so All is 0 and reordering constants changes the codes.
+	 */
+	public int indexOf() {
+		return ordinal();
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the engine's macro value encoder: DES under the stand-in's own fixed key, Base64 text.
+package com.pervasive.cosmos.util;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+public class V10Encoder {
+    private static final String KEY = "StandIn8";
+    private final Cipher cipher;
+
+    public V10Encoder(String algorithm)
+            throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+        cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm));
+    }
+
+    public synchronized String encrypt(String value) throws EncryptionException {
+        try {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new EncryptionException(e);
+        }
+    }
+
+    public static class EncryptionException extends Exception {
+        public EncryptionException(Throwable cause) {
+            super(cause);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the engine's artifact model class Field (a named schema field with its design state): a plain Jackson bean.
+package com.pervasive.di.artifacts.schema;
+
+public class Field {
+    private String name;
+    private String state;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

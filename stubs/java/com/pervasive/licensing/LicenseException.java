@@ -1,0 +1,8 @@
+// Stand-in for the engine's checked licence failure.
+package com.pervasive.licensing;
+
+public class LicenseException extends Exception {
+    public LicenseException(String message) {
+        super(message);
+    }
+}
