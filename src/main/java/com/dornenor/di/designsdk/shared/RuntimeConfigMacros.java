@@ -20,7 +20,7 @@ public class RuntimeConfigMacros implements MacroConfiguration
 {
 	protected RuntimeConfig rtc;
 	/**
-	 * Filled only by setMacrosets and addMacroset, and used to reject duplicate set names.
+	 * Filled from the rtc by setRtc and by setMacrosets and addMacroset, and used to reject duplicate set names.
 	 */
 	private final Set<String> checking = new HashSet<String>();
 	/**
@@ -63,6 +63,8 @@ public class RuntimeConfigMacros implements MacroConfiguration
 		{
 			this.rtc.setMacroSetNames(new ArrayList<String>());
 		}
+		checking.clear();
+		checking.addAll(this.rtc.getMacroSetNames());
 		
 		MacroConfiguration macros = getMacroContainer(); 
 		if (macros != null)
@@ -150,6 +152,7 @@ public class RuntimeConfigMacros implements MacroConfiguration
 	public void clearMacrosets()
 	{
 		rtc.getMacroSetNames().clear();
+		checking.clear();
 
 		MacroConfiguration macros = getMacroContainer();
 		if (macros != null)

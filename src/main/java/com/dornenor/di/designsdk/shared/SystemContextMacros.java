@@ -22,9 +22,7 @@ public class SystemContextMacros implements MacroConfiguration {
 	}
 
 	@Override
-	public List<String> getMacrosets() {
-		return null;
-	}
+	public native List<String> getMacrosets();
 
 	@Override
 	public native void setMacrosets(List<String> macrosets);

@@ -1,0 +1,186 @@
+package com.dornenor.di.designsdk.ezscript;
+
+import com.dornenor.di.designsdk.ArtifactVersion;
+import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.EngineFactory;
+import com.dornenor.di.designsdk.ScriptRep;
+import com.dornenor.di.designsdk.TestEngine;
+import com.dornenor.di.designsdk.UserVariable;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ScriptTest {
+
+    private static ScriptRep script() throws Exception {
+        return TestEngine.factory().createScript();
+    }
+
+    @Test
+    void runComputesValueFromGlobalAndScriptVariables() throws Exception {
+        ScriptRep s = script();
+        s.setGlobalVariables(List.of(new Var("price", "12"), new Var("label", "\"Total: \"")));
+        assertTrue(s.compileLibrariesAndVariables(true));
+        Value v = s.run("qty = 3   ' three items\nlabel & price * qty + 1");
+        assertEquals("Total: 37", v.getString());
+        assertEquals("String", v.getTypeName());
+        assertEquals(List.of("label", "price", "qty"), s.getDefinedVariables(false).stream()
+                .map(UserVariable::getName).collect(Collectors.toList()));
+        // A later run sees the values the earlier one left in the context; / and comparisons, And/Or/Not.
+        assertEquals(1.5, s.run("qty / 2").getObject());
+        assertEquals(true, s.run("Not (qty = 3) Or price >= 12 And label <> \"\"").getObject());
+        s.close();
+    }
+
+    @Test
+    void syntaxErrorsCarryLineAndPosition() throws Exception {
+        ScriptRep s = script();
+        assertFalse(s.compile("a = 1\nb = (a + 2", true));
+        CompilerError e = s.getErrors().get(0);
+        assertEquals(2, e.getLineNumber());
+        assertEquals(11, e.getPos());
+        assertEquals("Expected ')'", e.getText());
+        assertEquals(s.getModuleName(), e.getModule());
+        // An unterminated string and a stray token, each at its own position; run refuses with 25600.
+        assertFalse(s.compile("x = \"open", true));
+        assertEquals(5, s.getErrors().get(0).getPos());
+        DesignSdkException ex = assertThrows(DesignSdkException.class, () -> s.run("x = 1 2"));
+        assertEquals(25600, ex.getErrorCode());
+        assertEquals("Unexpected '2'", ex.getMessage());
+        assertTrue(s.compile("Fields(\"a\") = \"x\"", true));
+    }
+
+    @Test
+    void runTimeErrorsCarryTheirLine() throws Exception {
+        ScriptRep s = script();
+        RunTimeError e = assertThrows(RunTimeError.class, () -> s.run("a = 4\n\nb = a / (a - 4)"));
+        assertEquals(3, e.getLineNumber());
+        assertEquals("Division by zero", e.getMessage());
+        e = assertThrows(RunTimeError.class, () -> s.run("c = a + missing"));
+        assertEquals(1, e.getLineNumber());
+        assertEquals("Variable is undefined: missing", e.getMessage());
+    }
+
+    @Test
+    void libraryFunctionIsDeclaredAndCalled(@TempDir Path dir) throws Exception {
+        Path lib = dir.resolve("math.rifl");
+        Files.writeString(lib, "' Adds two numbers\nFunction Add(ByVal a, b)\n  Add = a + b\nEnd Function\n");
+        ScriptRep s = script();
+        s.setLibraries(List.of(lib.toString()));
+        assertTrue(s.compileLibrariesAndVariables(false));
+        FunctionDeclaration declared = s.getDeclaredFunctions().get(0);
+        assertEquals("Add", declared.getName());
+        assertEquals(List.of("a", "b"), declared.getParameters());
+        assertEquals(" Adds two numbers\n", declared.getComment());
+        FunctionDeclaration defined = s.getDefinedFunctions().get(0);
+        assertEquals(List.of("a", "b"), defined.getParameters());
+        assertEquals(10L, s.run("Add(2, 3) * 2").getObject());
+        // A run-time error inside the function reports the library line and the call stack.
+        RunTimeError e = assertThrows(RunTimeError.class, () -> s.run("x = 1\nAdd(\"z\", 1)"));
+        assertEquals(3, e.getLineNumber());
+        assertEquals(lib.toString(), e.getSource());
+        assertTrue(e.getStacktrace().contains("line 2, module " + s.getModuleName()));
+        // A faulty library fails to compile with its module and line.
+        Files.writeString(lib, "Function Bad(a)\n  Bad = a +\nEnd Function\n");
+        s.setLibraries(List.of(lib.toString()));
+        assertFalse(s.compile("1", false));
+        assertEquals(lib.toString(), s.getErrors().get(0).getModule());
+        assertEquals(2, s.getErrors().get(0).getLineNumber());
+    }
+
+    @Test
+    void sharedContextsSeeTheSameVariables() throws Exception {
+        EngineFactory factory = TestEngine.factory();
+        ScriptRep a = script();
+        ScriptRep b = script();
+        a.shareContext(factory.createMap(ArtifactVersion.V9));
+        b.shareContext(a);
+        a.run("total = 41");
+        assertEquals(42L, b.run("total + 1").getObject());
+        ScriptRep other = script();
+        assertThrows(RunTimeError.class, () -> other.run("total"));
+        b.resetContext();
+        assertThrows(RunTimeError.class, () -> a.run("total"));
+    }
+
+    @Test
+    void debuggerStopsStepsAndRunsToTheEnd() throws Exception {
+        ScriptRep s = script();
+        String code = "Function Twice(v)\n  Twice = v * 2\nEnd Function\nx = 5\ny = Twice(x)\nz = y + 1";
+        assertTrue(s.compile(code, true));
+        String module = s.getModuleName();
+        Debugger d = s.debug();
+        d.addBreakpoint(new BreakPoint(4, module));
+        d.addBreakpoint(new BreakPoint(5, module));
+        d.removeBreakpoint(new BreakPoint(5, module));
+        assertEquals(1, d.getBreakpoints().size());
+        assertEquals(6, d.getSourceLines(module).size());
+        d.start();
+        assertEquals(Debugger.STATUS_STOPPED, d.continueExecution());
+        StackFrame top = d.getCallStack().get(0);
+        assertEquals(4, top.getLineNumber());
+        assertEquals("5", value(top, "x"));
+        assertEquals(Debugger.STATUS_STOPPED, d.step());
+        List<StackFrame> stack = d.getCallStack();
+        assertEquals("Twice(5): line 2, module " + module, stack.get(0).toString());
+        assertEquals(2, stack.size());
+        assertEquals("5", value(stack.get(0), "v"));
+        assertEquals(Debugger.STATUS_STOPPED, d.next());
+        assertEquals(5, d.getCallStack().get(0).getLineNumber());
+        assertEquals("10", value(d.getCallStack().get(0), "y"));
+        assertEquals(Debugger.STATUS_STOPPED, d.restartExecution());
+        assertEquals(4, d.getCallStack().get(0).getLineNumber());
+        d.clearBreakpoints();
+        assertEquals(Debugger.STATUS_DONE, d.continueExecution());
+        // A second session aborted at its first step ends at once.
+        Debugger d2 = s.debug();
+        d2.start();
+        assertEquals(Debugger.STATUS_STOPPED, d2.step());
+        assertEquals(3, d2.getCallStack().get(0).getLineNumber());
+        assertEquals(Debugger.STATUS_DONE, d2.abortExecution());
+        assertEquals(11L, s.run("z").getObject());
+    }
+
+    private static String value(StackFrame frame, String name) {
+        for (DebuggerVariable v : frame.getVariables()) {
+            if (v.getName().equals(name)) {
+                return v.getValue().getString();
+            }
+        }
+        return null;
+    }
+
+    /** A caller's global variable: a name and an initial value. */
+    private static final class Var implements UserVariable {
+        private final String name;
+        private final String value;
+
+        Var(String name, String value) {
+            this.name = name;
+            this.value = value;
+        }
+
+        public String getName() { return name; }
+        public void setName(String n) { }
+        public Datatype getDatatype() { return Datatype.Variant; }
+        public void setDatatype(Datatype t) { }
+        public String getInitialValue() { return value; }
+        public void setInitialValue(String v) { }
+        public boolean isPublic() { return true; }
+        public void setPublic(boolean p) { }
+        public String getDescription() { return null; }
+        public void setDescription(String d) { }
+        public int getDimensionCount() { return 0; }
+        public void setDimensionCount(int c) { }
+        public ArrayBounds getBounds(int i) { return null; }
+    }
+}

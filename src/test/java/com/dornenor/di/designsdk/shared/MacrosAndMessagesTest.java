@@ -1,0 +1,222 @@
+package com.dornenor.di.designsdk.shared;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dornenor.di.designsdk.ArtifactVersion;
+import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.EngineFactory;
+import com.dornenor.di.designsdk.MacroConfiguration;
+import com.dornenor.di.designsdk.MacroConfigurationAccess;
+import com.dornenor.di.designsdk.MapRep;
+import com.dornenor.di.designsdk.Message;
+import com.dornenor.di.designsdk.ProcessRep;
+import com.dornenor.di.designsdk.SystemContext;
+import com.dornenor.di.designsdk.TestEngine;
+import com.dornenor.di.designsdk.macros.Macrodefs;
+import com.pervasive.di.artifacts.runtimeconfig.JsonRuntimeConfig;
+import com.pervasive.di.artifacts.runtimeconfig.RuntimeConfig;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Engine-wide and configured macros, system contexts and messages (issue 11). */
+class MacrosAndMessagesTest {
+
+    /** A V10 definitions file: GLOBAL (DIR, ENV) and the sets PROD and TEST, each redefining ENV. */
+    private static String definitions(Path dir) throws Exception {
+        Macrodefs defs = new Macrodefs();
+        defs.clear();
+        defs.findMacroset(Macrodefs.GLOBAL).addMacro("DIR").setValue("/data");
+        defs.findMacroset(Macrodefs.GLOBAL).addMacro("ENV").setValue("global");
+        defs.addMacroset("PROD").addMacro("ENV").setValue("prod");
+        defs.addMacroset("TEST").addMacro("ENV").setValue("test");
+        String file = dir.resolve("macrodefs.json").toString();
+        defs.save(file, ArtifactVersion.V10);
+        return file;
+    }
+
+    /** Writes an RTC as the V10 map and process saves do and reads it back as their loads do. */
+    private static RuntimeConfig jsonRoundTrip(RuntimeConfig rtc, Path dir) throws Exception {
+        File file = dir.resolve("saved.rtc").toFile();
+        JsonRuntimeConfig out = new JsonRuntimeConfig();
+        out.setRuntimeConfig(rtc);
+        out.setFormattedOutput(true);
+        out.marshallJson(file);
+        return JsonRuntimeConfig.unmarshallJson(file).getRuntimeConfig();
+    }
+
+    @Test
+    void engineWideMacrosExpandFromTheDefinitionsFileAndDefinedOnes(@TempDir Path dir) throws Exception {
+        EngineFactory factory = TestEngine.factory();
+        factory.setMacrodefs(definitions(dir), new String[] {"PROD"});
+        assertEquals("/data/prod/$(NOT_DEFINED_11)", factory.expandMacros("$(DIR)/$(ENV)/$(NOT_DEFINED_11)"));
+
+        factory.defineMacro("ENV", "dev");
+        assertEquals("/data/dev", factory.expandMacros("$(DIR)/$(ENV)"));
+        assertEquals(List.of("DIR", "ENV"), factory.getDefinedMacros(false));
+        String someVariable = System.getenv().keySet().iterator().next();
+        assertTrue(factory.getDefinedMacros(true).contains(someVariable));
+        factory.clearDefinedMacros();
+        assertEquals("prod", factory.expandMacros("$(ENV)"));
+
+        DesignSdkException missing = assertThrows(DesignSdkException.class,
+                () -> factory.setMacrodefs(dir.resolve("none.json").toString(), null));
+        assertEquals(25504, missing.getErrorCode());
+        factory.setMacrodefs(null, null);
+        assertEquals("$(DIR)", factory.expandMacros("$(DIR)"));
+    }
+
+    @Test
+    void contextMacrosAreReadBackLoadedAndExpandedBeforeEngineWideOnes(@TempDir Path dir) throws Exception {
+        String file = definitions(dir);
+        SystemContext ctx = SystemContext.newInstance();
+        MacroConfiguration mc = ctx.getMacroConfiguration();
+        mc.setMacrosets(List.of("PROD", "TEST"));
+        mc.addMacroset("PROD");
+        assertEquals(List.of("TEST", "PROD"), mc.getMacrosets());
+        mc.removeMacroset("TEST");
+        assertEquals(List.of("PROD"), mc.getMacrosets());
+
+        mc.addMacro("OWN", "mine");
+        mc.load(file);
+        assertEquals(file, mc.getLoadedFile());
+        assertEquals(List.of("DIR", "ENV"), mc.getMacroNames());
+        assertEquals("prod", mc.getMacroValue("ENV"));
+        mc.addMacro("OWN", "mine");
+        mc.load(file, true);
+        assertEquals("mine", mc.getMacroValue("OWN"));
+        assertEquals(25504, assertThrows(DesignSdkException.class, () -> mc.load(file + ".none")).getErrorCode());
+        assertEquals("mine", mc.getMacroValue("OWN"));
+
+        TestEngine.factory().defineMacro("ONLY_ENGINE_11", "engine");
+        TestEngine.factory().defineMacro("DIR", "/engine");
+        assertEquals("/data/prod/engine", ctx.expandMacros("$(DIR)/$(ENV)/$(ONLY_ENGINE_11)"));
+        TestEngine.factory().clearDefinedMacros();
+    }
+
+    /** The first owner's macro configuration is saved in its RTC and loaded into the second owner's. */
+    private static void rtcMacroRoundTrip(MacroConfigurationAccess first, MacroConfigurationAccess second,
+            SystemContext secondContext, Path dir) throws Exception {
+        RuntimeConfigMacros saved = (RuntimeConfigMacros) first.getMacroConfiguration();
+        saved.setMacrosets(List.of("A", "GLOBAL", "B", "A"));
+        saved.addMacro("X", "1");
+        saved.addMacro("Y", "2");
+        saved.removeMacro("Y");
+
+        RuntimeConfigMacros loaded = (RuntimeConfigMacros) second.getMacroConfiguration();
+        loaded.setRtc(jsonRoundTrip(saved.getRtc(), dir));
+        MacroConfiguration ctx = secondContext.getMacroConfiguration();
+        assertEquals(List.of("A", "B"), loaded.getMacrosets());
+        assertEquals(List.of("A", "B"), ctx.getMacrosets());
+        assertEquals(List.of("X"), loaded.getMacroNames());
+        assertEquals("1", ctx.getMacroValue("X"));
+
+        loaded.removeMacroset("A");
+        assertEquals(List.of("B"), loaded.getMacrosets());
+        assertEquals(List.of("B"), ctx.getMacrosets());
+        loaded.addMacroset("B");
+        assertEquals(List.of("B"), loaded.getMacrosets());
+        loaded.clearMacrosets();
+        loaded.addMacroset("B");
+        assertEquals(List.of("B"), loaded.getMacrosets());
+        assertEquals(List.of("B"), ctx.getMacrosets());
+    }
+
+    @Test
+    void v10MapAndProcessMacrosAreSavedInTheRtcAndLoadedBack(@TempDir Path dir) throws Exception {
+        EngineFactory factory = TestEngine.factory();
+        MapRep map = factory.createMap(ArtifactVersion.V10);
+        MapRep reopened = factory.createMap(ArtifactVersion.V10);
+        rtcMacroRoundTrip(map, reopened, reopened.getSystemContext(), dir);
+
+        ProcessRep process = factory.createProcess(ArtifactVersion.V10);
+        ProcessRep loaded = factory.createProcess(ArtifactVersion.V10);
+        rtcMacroRoundTrip(process, loaded, loaded.getSystemContext(), dir);
+    }
+
+    @Test
+    void ownersKeepTheirContextsAndContextsShareContainers() throws Exception {
+        MapRep map = TestEngine.factory().createMap(ArtifactVersion.V10);
+        ProcessRep process = TestEngine.factory().createProcess(ArtifactVersion.V10);
+        SystemContext mapContext = map.getSystemContext();
+        assertSame(mapContext, map.getSystemContext());
+        assertNotSame(mapContext, process.getSystemContext());
+        assertNotSame(mapContext, map.addSource("s").getSystemContext());
+
+        SystemContext ctx = SystemContext.newInstance();
+        map.setSystemContext(ctx);
+        assertSame(ctx, map.getSystemContext());
+
+        SystemContext sharing = SystemContext.newInstance();
+        sharing.shareMessageContainer(ctx);
+        Message first = ctx.createMessage("first");
+        ctx.createMessage("second");
+        assertEquals(first, sharing.findOrCreateMessage("first"));
+        assertEquals(List.of("first", "second"), sharing.getMessageNames());
+        sharing.removeMessage(first);
+        assertNull(ctx.findMessage("first"));
+        ctx.clearMessages();
+        assertEquals(List.of(), sharing.getMessageNames());
+    }
+
+    @Test
+    void messagesWithTypedPropertiesAndBinaryBodiesRoundTripThroughAnRtc(@TempDir Path dir) throws Exception {
+        SystemContext ctx = SystemContext.newInstance();
+        Message order = ctx.createMessage("order");
+        order.setInput(true);
+        order.setBody("hello");
+        order.setProperty("s", "text");
+        order.setProperty("i", 7);
+        order.setProperty("d", 1.5);
+        order.setProperty("m", new BigDecimal("12.34"));
+        order.setProperty("l", 9_000_000_000L);
+        order.setProperty("b", true);
+        order.setProperty("y", (byte) 3);
+        Message image = ctx.createMessage("image");
+        image.setBodyBytes(new byte[] {1, 2, 3});
+        assertTrue(order.addAttachment(image));
+        assertFalse(order.addAttachment(image));
+        assertEquals(image, order.getAttachment(0));
+        ctx.createMessage("reply").setOutput(true);
+
+        RuntimeConfig rtc = new RuntimeConfig();
+        ctx.saveMessages(rtc);
+        SystemContext other = SystemContext.newInstance();
+        other.createMessage("stale");
+        other.loadMessages(jsonRoundTrip(rtc, dir), true);
+
+        assertEquals(List.of("reply", "order", "image"), other.getMessageNames());
+        assertTrue(other.findMessage("reply").isOutput());
+        Message back = other.findMessage("order");
+        assertTrue(back.isInput());
+        assertEquals("hello", back.getBody());
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7), List.of(back.getPropertyType("s"), back.getPropertyType("i"),
+                back.getPropertyType("d"), back.getPropertyType("m"), back.getPropertyType("l"),
+                back.getPropertyType("b"), back.getPropertyType("y")));
+        assertEquals("text", back.getStringProperty("s"));
+        assertEquals(7, back.getIntProperty("i"));
+        assertEquals(1.5, back.getDoubleProperty("d"));
+        assertEquals(new BigDecimal("12.34"), back.getDecimalProperty("m"));
+        assertEquals(9_000_000_000L, back.getLongProperty("l"));
+        assertTrue(back.getBooleanProperty("b"));
+        assertEquals(3, back.getByteProperty("y"));
+        Message binary = other.findMessage("image");
+        assertTrue(binary.isBinary());
+        assertArrayEquals(new byte[] {1, 2, 3}, binary.getBodyBytes());
+
+        assertEquals(25525, assertThrows(DesignSdkException.class, () -> back.getIntProperty("s")).getErrorCode());
+        assertEquals(25525, assertThrows(DesignSdkException.class, () -> back.getStringProperty("none")).getErrorCode());
+    }
+}

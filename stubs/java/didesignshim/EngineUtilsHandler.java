@@ -1,0 +1,57 @@
+// Engine stand-in: entries of container files (a ZIP archive such as TEST.MAP, the rest of the path naming an entry).
+package didesignshim;
+
+import com.dornenor.di.designsdk.DesignSdkException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+final class EngineUtilsHandler {
+    private EngineUtilsHandler() {
+    }
+
+    static boolean fileExistsInContainer(File path) {
+        try {
+            return entry(path) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static String readContainerEntry(File path) throws DesignSdkException {
+        String text;
+        try {
+            text = entry(path);
+        } catch (IOException e) {
+            throw Engine.fail(25504, "Unable to read container entry '" + path + "': " + e.getMessage());
+        }
+        if (text == null) {
+            throw Engine.fail(25504, "No container entry '" + path + "'");
+        }
+        return text;
+    }
+
+    /** The entry's text: the nearest ancestor that is a file is the archive; null when there is no such entry. */
+    private static String entry(File path) throws IOException {
+        String p = path.getPath().replace('\\', '/');
+        for (int cut = p.lastIndexOf('/'); cut > 0; cut = p.lastIndexOf('/', cut - 1)) {
+            File container = new File(p.substring(0, cut));
+            if (container.isFile()) {
+                try (ZipFile zip = new ZipFile(container)) {
+                    ZipEntry e = zip.getEntry(p.substring(cut + 1));
+                    if (e == null) {
+                        return null;
+                    }
+                    try (InputStream in = zip.getInputStream(e)) {
+                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+// Engine stand-in: a queue component by name, the same node as the component (category 3) it is.
+package didesignshim;
+
+import com.dornenor.di.designsdk.DesignSdkException;
+
+import java.util.List;
+
+final class QueueComponentHandler {
+    private static final int QUEUE = 3;
+
+    private QueueComponentHandler() {
+    }
+
+    static Node node(int ref, String name) {
+        return Processes.component(ref, QUEUE, name);
+    }
+
+    static void nSetName(int ref, String oldName, String newName) {
+        ComponentHandler.nSetName(ref, QUEUE, oldName, newName);
+    }
+
+    static void nSetType(int ref, String name, String type, String version) {
+        ComponentHandler.nSetType(ref, QUEUE, name, type, version);
+    }
+
+    static void nGetQueueTypes(int engineVersion, List<String> types) {
+        ComponentHandler.nGetComponentTypes(QUEUE, engineVersion, types);
+    }
+
+    static boolean nSupportsTransactions(int ref, String name) {
+        return ComponentHandler.nSupportsTransactions(ref, QUEUE, name);
+    }
+
+    static boolean nSetTransactionIndicator(int ref, String name, boolean transactions) {
+        return ComponentHandler.nSetTransactionIndicator(ref, QUEUE, name, transactions);
+    }
+
+    static void nConnect(int ref, String name) throws DesignSdkException {
+        ComponentHandler.nConnect(ref, QUEUE, name);
+    }
+
+    static void nDisconnect(int ref, String name) {
+        ComponentHandler.nDisconnect(ref, QUEUE, name);
+    }
+
+    static void nTestConnect(int ref, String name) throws DesignSdkException {
+        ComponentHandler.nTestConnect(ref, QUEUE, name);
+    }
+
+    static String nGetOption(int ref, String name, String option) {
+        return ComponentHandler.nGetOption(ref, QUEUE, name, option);
+    }
+
+    static void nSetOption(int ref, String name, String option, String value) {
+        ComponentHandler.nSetOption(ref, QUEUE, name, option, value);
+    }
+
+    static String nGetOptionValue(int ref, String name, String option) {
+        return ComponentHandler.nGetOption(ref, QUEUE, name, option);
+    }
+}

@@ -1,0 +1,41 @@
+// Engine stand-in: the macrosets and macros a V9 map keeps.
+package didesignshim;
+
+import java.util.List;
+
+final class V9MapHandler {
+    private V9MapHandler() {
+    }
+
+    static void nGetMacrosets(int ref, List<String> macrosets) {
+        Maps.map(ref).list("macrosets").forEach(n -> macrosets.add(n.str("name")));
+    }
+
+    static void nSetMacrosets(int ref, List<String> names) {
+        List<Node> sets = Maps.map(ref).list("macrosets");
+        sets.clear();
+        names.forEach(n -> sets.add(new Node("name", n)));
+    }
+
+    static void nGetMacroNames(int ref, List<String> names) {
+        Maps.map(ref).list("macros").forEach(n -> names.add(n.str("name")));
+    }
+
+    static String nGetMacroValue(int ref, String name) {
+        Node m = Maps.map(ref).find("macros", name);
+        return m == null ? null : (String) m.get("value");
+    }
+
+    static void nAddMacro(int ref, String name, String value) {
+        nRemoveMacro(ref, name);
+        Maps.map(ref).list("macros").add(new Node("name", name, "value", value));
+    }
+
+    static void nRemoveMacro(int ref, String name) {
+        Maps.map(ref).list("macros").removeIf(n -> n.str("name").equalsIgnoreCase(name));
+    }
+
+    static void nClearMacros(int ref) {
+        Maps.map(ref).list("macros").clear();
+    }
+}
