@@ -1,10 +1,9 @@
-// Engine stand-in: the control links of a V10 source (its list, paths, events); SourceControlHandler delegates the
-// list natives here.
+// Engine stand-in: the control links of a V10 source (list, qualified paths, events).
 package didesignshim;
 
 import java.util.List;
 
-public final class ControlLinkHandler {
+final class ControlLinkHandler {
     private ControlLinkHandler() {
     }
 
@@ -26,22 +25,23 @@ public final class ControlLinkHandler {
         return Events.of(links(mapref, ctrlref).get(linkIdx), false);
     }
 
-    public static int nGetControlLinkCount(int ref, int controlNumber) {
+    /** The list natives of SourceControl, to which SourceControlHandler delegates. */
+    static int nGetControlLinkCount(int ref, int controlNumber) {
         return links(ref, controlNumber).size();
     }
 
     /** Appends a link from an unqualified source path and gives its index. */
-    public static int nAddControlLink(int ref, int controlNumber, String sourcePath, String targetPath) {
+    static int nAddControlLink(int ref, int controlNumber, String sourcePath, String targetPath) {
         links(ref, controlNumber).add(new Node("source", sourcePath, "target", targetPath));
         return links(ref, controlNumber).size() - 1;
     }
 
-    public static int nDeleteControlLink(int ref, int controlNumber, int linkIndex) {
+    static int nDeleteControlLink(int ref, int controlNumber, int linkIndex) {
         links(ref, controlNumber).remove(linkIndex);
         return 0;
     }
 
-    public static int nMoveControlLink(int ref, int controlNumber, int from, int to) {
+    static int nMoveControlLink(int ref, int controlNumber, int from, int to) {
         Layouts.move(links(ref, controlNumber), from, to);
         return 0;
     }

@@ -1,5 +1,4 @@
-// Engine stand-in: one event of an event list (its actions and else actions, the action types it offers, its
-// parameters); its type, condition and parameter values are kept on the event.
+// Engine stand-in: one event of a list (actions, else actions, offered action types, parameter count).
 package didesignshim;
 
 import java.util.List;

@@ -1,5 +1,4 @@
-// Engine stand-in: the fields of the current record (field cursor, insert, delete, move, names, paths, data links,
-// aggregation, enumerations); every other field property is kept on the current field.
+// Engine stand-in: the fields of the current record (cursor, insert, move, names, paths, links, aggregation).
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

@@ -1,5 +1,4 @@
-// Engine stand-in: the groups of the current record of a V10 control (group cursor, add, delete, move) and the
-// fields of the current group, reached through the record's own field cursor.
+// Engine stand-in: the groups of a V10 record (cursor, add, delete, move) and their fields.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

@@ -98,4 +98,9 @@ final class MapInstanceHandler {
     static void nAbortExecution(int ref) {
         // nothing runs, so there is nothing to abort
     }
+
+    /** V9 validation; maxerrors carries the validation type's index, handed back as the listener's level. */
+    static boolean validateMap(int mapref, int maxerrors, ConversionEventListener evlistener) {
+        return MapValidation.validate(mapref, maxerrors, evlistener);
+    }
 }

@@ -1,5 +1,4 @@
-// Engine stand-in: a V10 control's metadata connector (type, connection entries and options through the
-// connector's callbacks, parts, option values) and the schema it offers: the control's current layout.
+// Engine stand-in: a V10 control's metadata connector (type, entries, options, parts, schema).
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

@@ -125,4 +125,22 @@ final class ProcessInstanceHandler {
     static void nAbortExecution(int ref) {
         // nothing runs, so there is nothing to abort
     }
+
+    // Process files and the layout string: served by ProcessFiles.
+
+    static void nSaveProcess(int ref, String file) throws DesignSdkException {
+        ProcessFiles.nSaveProcess(ref, file);
+    }
+
+    static void nLoadProcess(int ref, String file, String dir) throws DesignSdkException {
+        ProcessFiles.nLoadProcess(ref, file, dir);
+    }
+
+    static String nGetPresentationInfo(int ref) {
+        return ProcessFiles.nGetPresentationInfo(ref);
+    }
+
+    static void nSetPresentationInfo(int ref, String presentation) {
+        ProcessFiles.nSetPresentationInfo(ref, presentation);
+    }
 }

@@ -1,5 +1,4 @@
-// Engine stand-in: a control's own recognition ruleset (rules with a cursor, discriminator field and record); the
-// rule natives of named rulesets share its code.
+// Engine stand-in: a control's own recognition ruleset (rules with a cursor, discriminator).
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

@@ -1,5 +1,4 @@
-// Engine stand-in: the named recognition rulesets of a V10 control (add, rename, delete, description) and their
-// rules, with the code of the control's own ruleset.
+// Engine stand-in: the named recognition rulesets of a V10 control and their rules.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

@@ -28,4 +28,9 @@ final class V10MapHandler {
     static void nRemoveTarget(int ref, int control) throws DesignSdkException {
         Maps.remove(ref, "target", control);
     }
+
+    /** The validators' progress log: a sink. */
+    static void nLogMessage(int ref, int type, int errorCode, String message) {
+        Maps.map(ref);
+    }
 }

@@ -91,8 +91,8 @@ final class V10TransformationStepHandler {
         return (String) Processes.one(Processes.step(ref, name), "sessions").get(node);
     }
 
-    /** No map is loaded for a step in the stand-in. */
+    /** The step's map as a live map handle, or -1 (served by ProcessFiles). */
     static int nGetLoadedMapRef(int ref, String name) {
-        return -1;
+        return ProcessFiles.nGetLoadedMapRef(ref, name);
     }
 }

@@ -124,8 +124,8 @@ public class EngineFactory {
     }
 
     public ProcessRep openProcess(String processName) throws DesignSdkException {
-        // Always V9; the file's version is not inspected here.
-        ProcessInstance process = new V9Process(licenseChecker);
+        // The file's artifact version chooses the class, as in openMap.
+        ProcessInstance process = (artifactVersion(processName) == ArtifactVersion.V10) ? new V10Process(licenseChecker) : new V9Process(licenseChecker);
         process.load(processName);
         return process;
     }

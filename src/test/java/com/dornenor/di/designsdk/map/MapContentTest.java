@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
-import com.dornenor.di.designsdk.EngineFactory;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.TestEngine;
 
@@ -22,10 +21,6 @@ import org.junit.jupiter.api.Test;
  */
 class MapContentTest {
 
-    private static EngineFactory factory() throws Exception {
-        return TestEngine.factory();
-    }
-
     /** Lays out fields in the current record: each insertAfter appends behind the field inserted before it. */
     private static void addFields(FieldRep fields, String... names) throws DesignSdkException {
         for (String name : names) {
@@ -35,7 +30,7 @@ class MapContentTest {
 
     @Test
     void recordsAndFieldsReadBackByPositionAndName() throws Exception {
-        SourceRep source = factory().createSource(ArtifactVersion.V9);
+        SourceRep source = TestEngine.factory().createSource(ArtifactVersion.V9);
         source.setName("SRC");
         RecordRep records = source.getRecords();
         FieldRep fields = records.getFields();
@@ -73,7 +68,7 @@ class MapContentTest {
 
     @Test
     void v10LayoutCarriedThroughTheSchema() throws Exception {
-        MapRep map = factory().createMap(ArtifactVersion.V10);
+        MapRep map = TestEngine.factory().createMap(ArtifactVersion.V10);
         SourceRep source = map.addSource("S");
         RecordRep records = source.getRecords();
         assertEquals(List.of("Root Defs"), records.getRecordTypes());
@@ -116,7 +111,7 @@ class MapContentTest {
 
     @Test
     void targetWithDataLinksExpressionAndAggregate() throws Exception {
-        MapRep map = factory().createMap(ArtifactVersion.V10);
+        MapRep map = TestEngine.factory().createMap(ArtifactVersion.V10);
         TargetRep target = map.addTarget("T");
         GroupRep groups = target.getRecords().getGroups();
         groups.add("Out");
@@ -148,7 +143,7 @@ class MapContentTest {
 
     @Test
     void eventsWithIfAndElseActions() throws Exception {
-        MapRep map = factory().createMap(ArtifactVersion.V10);
+        MapRep map = TestEngine.factory().createMap(ArtifactVersion.V10);
         SourceRep source = map.addSource("S");
         EventList events = source.getEvents();
         EventHandler handler = events.addEvent(events.getEventInfoByName("RecordStarted").getEventType());
@@ -164,7 +159,8 @@ class MapContentTest {
         assertEquals("RecordStarted", again.getEventInfo().getName());
         assertEquals("Records > 1", again.getCondition());
         assertEquals("Execute", again.getAction(0).getType().getName());
-        assertEquals(EventParameterInfo.ParameterType.EXPRESSION, again.getAction(0).getType().getParameter(0).getType());
+        EventParameterInfo parameter = again.getAction(0).getType().getParameter(0);
+        assertEquals(EventParameterInfo.ParameterType.EXPRESSION, parameter.getType());
         assertEquals("x = 1", again.getAction(0).getParameterValue(0));
         assertEquals(4096, again.getElseAction(0).getIndex());
         again.deleteElseAction(again.getElseAction(0));
@@ -173,7 +169,7 @@ class MapContentTest {
         assertThrows(DesignSdkException.class, () -> events.addEvent(999));
 
         // A V9 list holds one fixed slot per event type and refuses changes.
-        EventList fixed = factory().createMap(ArtifactVersion.V9).getEvents();
+        EventList fixed = TestEngine.factory().createMap(ArtifactVersion.V9).getEvents();
         assertEquals(fixed.availableEventCount(), fixed.eventCount());
         assertFalse(fixed.isModifiable());
         assertNotNull(fixed.getEvent(0).getEventInfo());
@@ -181,7 +177,7 @@ class MapContentTest {
 
     @Test
     void filterSortKeysRecognitionRulesAndControlLinks() throws Exception {
-        MapRep map = factory().createMap(ArtifactVersion.V10);
+        MapRep map = TestEngine.factory().createMap(ArtifactVersion.V10);
         SourceRep source = map.addSource("S");
 
         FilterInterface filter = source.getFilterLogic();

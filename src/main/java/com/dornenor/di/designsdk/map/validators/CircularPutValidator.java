@@ -7,10 +7,11 @@ import com.dornenor.di.designsdk.map.EventAction;
 import com.dornenor.di.designsdk.map.SourceInterface;
 import com.dornenor.di.designsdk.map.ValidationType;
 
-import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Flags an output action that writes into a control already recorded as a predecessor of the
@@ -18,7 +19,9 @@ import java.util.Set;
  * the result depends on the order in which sources are validated.
  */
 public class CircularPutValidator extends ActionValidator {
-	private Map<ControlInterface,Set<ControlInterface>> predecessors = new HashMap<ControlInterface,Set<ControlInterface>>();
+	// Controls are compared by name: every lookup makes a new wrapper, and wrappers define no equality.
+	private static final Comparator<ControlInterface> BY_NAME = Comparator.comparing(ControlInterface::getName);
+	private Map<ControlInterface,Set<ControlInterface>> predecessors = new TreeMap<ControlInterface,Set<ControlInterface>>(BY_NAME);
 
 	@Override
 	boolean validateAction(EventAction action, ControlLink link,
@@ -57,7 +60,7 @@ public class CircularPutValidator extends ActionValidator {
 	
 	Set<ControlInterface> getPredecessors(ControlInterface control) {
 		if (predecessors.containsKey(control)) return predecessors.get(control);
-		Set<ControlInterface> list = new HashSet<ControlInterface>();
+		Set<ControlInterface> list = new TreeSet<ControlInterface>(BY_NAME);
 		predecessors.put(control,list);
 		return list;
 	}

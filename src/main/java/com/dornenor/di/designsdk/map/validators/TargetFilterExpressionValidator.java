@@ -25,7 +25,7 @@ public class TargetFilterExpressionValidator extends FilterExpressionValidator {
 	@Override
 	public boolean validate(V10Map map, ValidationListener listener)
 			throws DesignSdkException {
-		if (source != null) {
+		if (target != null) {
 			return validateFilters(target, ValidationType.TargetFilterExpressions, listener, 
 					map.getMapFileName() + "." + target.getName());
 		}

@@ -1,0 +1,286 @@
+// Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back), the V9 layout string, and the live map of a V10 transformation step.
+//
+// A V9 file is the process node written as it is: <process> holds <property name type> elements (a List
+// value as <item> children) and <list name> elements of <node> elements, which hold the same again.
+package didesignshim;
+
+import com.dornenor.di.designsdk.ArtifactVersion;
+import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.EngineFactory;
+import com.dornenor.di.designsdk.process.Step;
+import com.dornenor.di.designsdk.process.steps.ActionType;
+import com.dornenor.di.designsdk.process.steps.StepInstance;
+import com.dornenor.di.designsdk.shared.EngineInstance;
+import com.pervasive.di.artifacts.process.Component;
+import com.pervasive.di.artifacts.process.ComponentOption;
+import com.pervasive.di.artifacts.process.JsonProcess;
+import com.pervasive.di.artifacts.process.Link;
+import com.pervasive.di.artifacts.process.Process;
+import com.pervasive.di.artifacts.process.Session;
+import com.pervasive.di.artifacts.schema.ResolutionException;
+import com.pervasive.di.artifacts.shared.NameValuePair;
+import com.pervasive.di.artifacts.shared.Variable;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class ProcessFiles {
+    /** What belongs to the process handle rather than to its file: a save leaves it out, a load keeps it. */
+    private static final Set<String> HANDLE = Set.of("engineVersion", "name", "file", "forceUnload", "validation",
+            "ArtifactPath", "AllowAllExecutables", "AllowedExecutables", "loadDir");
+
+    private ProcessFiles() {
+    }
+
+    /** The layout string; "{}" (an empty layout) when none was stored. */
+    static String nGetPresentationInfo(int ref) {
+        Object layout = Processes.process(ref).get("PresentationInfo");
+        return layout != null ? (String) layout : "{}";
+    }
+
+    static void nSetPresentationInfo(int ref, String presentation) {
+        Processes.process(ref).set("PresentationInfo", presentation);
+    }
+
+    static void nSaveProcess(int ref, String file) throws DesignSdkException {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            doc.appendChild(write(doc, "process", Processes.process(ref), true));
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(new File(file)));
+        } catch (Exception e) {
+            throw Engine.fail(28060, "Error saving process " + file + ": " + e.getMessage());
+        }
+    }
+
+    private static Element write(Document doc, String tag, Node node, boolean process) {
+        Element e = doc.createElement(tag);
+        node.props.forEach((key, value) -> {
+            if (value != null && !(process && HANDLE.contains(key))) {
+                Element p = child(doc, e, "property", key);
+                p.setAttribute("type", value instanceof List ? "List" : value.getClass().getSimpleName());
+                if (value instanceof List) {
+                    ((List<?>) value).forEach(item -> p.appendChild(doc.createElement("item")).setTextContent(item.toString()));
+                } else {
+                    p.setTextContent(value.toString());
+                }
+            }
+        });
+        node.lists.forEach((key, list) -> {
+            if (!(process && HANDLE.contains(key))) {
+                Element l = child(doc, e, "list", key);
+                list.forEach(n -> l.appendChild(write(doc, "node", n, false)));
+            }
+        });
+        return e;
+    }
+
+    private static Element child(Document doc, Element parent, String tag, String name) {
+        Element c = doc.createElement(tag);
+        c.setAttribute("name", name);
+        parent.appendChild(c);
+        return c;
+    }
+
+    /**
+     * Replaces what the process holds by what the file holds. Steps of a type the process cannot hold are left
+     * out with the links that touch them; then the rest is loaded and a code 0 error names them.
+     */
+    static void nLoadProcess(int ref, String file, String dir) throws DesignSdkException {
+        Node p = Processes.process(ref);
+        boolean v10 = p.num("engineVersion") == 10;
+        Node loaded = v10 ? readV10(file) : readV9(file);
+        p.props.keySet().retainAll(HANDLE);
+        p.lists.keySet().retainAll(HANDLE);
+        loaded.props.forEach((key, value) -> p.props.putIfAbsent(key, value));
+        loaded.lists.forEach((key, list) -> p.lists.putIfAbsent(key, list));
+        p.set("loadDir", dir);
+        List<String> problems = new ArrayList<>();
+        List<Node> steps = p.list("steps");
+        steps.removeIf(s -> !supported(v10, s.str("type"))
+                && problems.add("Step " + s.str("name") + " has a type that cannot be loaded: '" + s.str("type") + "'"));
+        steps.forEach(s -> s.list("predecessors").removeIf(pred -> Processes.find(steps, pred.str("name")) == null));
+        if (!problems.isEmpty()) {
+            throw Engine.fail(0, String.join("\n", problems));
+        }
+    }
+
+    private static boolean supported(boolean v10, String type) {
+        for (Step.StepType t : Step.StepType.values()) {
+            if (t.name().equals(type)) {
+                return StepInstance.supportsStepType(v10 ? ArtifactVersion.V10 : ArtifactVersion.V9, t);
+            }
+        }
+        return false;
+    }
+
+    private static Node readV9(String file) throws DesignSdkException {
+        try {
+            return read(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getDocumentElement());
+        } catch (Exception e) {
+            throw Engine.fail(28006, "Unable to read process file " + file + ": " + e.getMessage());
+        }
+    }
+
+    private static Node read(Element e) {
+        Node n = new Node();
+        for (Element c : children(e)) {
+            String key = c.getAttribute("name");
+            if (c.getTagName().equals("list")) {
+                List<Node> list = n.list(key);
+                children(c).forEach(item -> list.add(read(item)));
+            } else {
+                n.set(key, value(c.getAttribute("type"), c));
+            }
+        }
+        return n;
+    }
+
+    private static List<Element> children(Element e) {
+        List<Element> l = new ArrayList<>();
+        for (org.w3c.dom.Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
+            if (c instanceof Element) {
+                l.add((Element) c);
+            }
+        }
+        return l;
+    }
+
+    private static Object value(String type, Element e) {
+        String text = e.getTextContent();
+        switch (type) {
+            case "List":
+                List<String> items = new ArrayList<>();
+                children(e).forEach(item -> items.add(item.getTextContent()));
+                return items;
+            case "Integer":
+                return Integer.valueOf(text);
+            case "Long":
+                return Long.valueOf(text);
+            case "Double":
+                return Double.valueOf(text);
+            case "Boolean":
+                return Boolean.valueOf(text);
+            default:
+                return text;
+        }
+    }
+
+    /** The process node rebuilt from the .process JSON that V10Process writes. */
+    private static Node readV10(String file) throws DesignSdkException {
+        Process proc;
+        try {
+            proc = JsonProcess.unmarshallJson(new File(file)).getProcess();
+        } catch (IOException | ResolutionException e) {
+            throw Engine.fail(28006, "Unable to read process file " + file + ": " + e.getMessage());
+        }
+        List<String> modules = new ArrayList<>();
+        proc.getScriptLibraries().forEach(library -> modules.add(library.getName()));
+        Node p = new Node("LogMask", proc.getLogMask(), "BreakOnFirstError", proc.getBreakOnFirstError(),
+                "MaxThreads", proc.getMaxThreads(), "modules", modules);
+        for (Component c : proc.getComponents()) {
+            String type = c.getType() != null ? c.getType() : "";
+            int space = type.lastIndexOf(' ');
+            String version = space < 0 || type.endsWith(" null") ? null : type.substring(space + 1);
+            Node n = new Node("name", c.getName(), "Type", space < 0 ? type : type.substring(0, space),
+                    "ComponentVersion", version, "TransactionIndicator", c.getGlobalTransaction());
+            for (ComponentOption o : c.getOptions()) {
+                Processes.setOption(n, o.getName(), o.getValue());
+            }
+            Processes.components(p, Processes.category(c.getComponentType().name())).add(n);
+        }
+        for (Session s : proc.getSessions()) {
+            Node n = new Node("name", s.getName(), "TransactionIndicator", s.getGlobalTransaction(),
+                    "Reference", s.getSessionReference(), "Type", s.getConnector());
+            s.getParts().forEach(part -> n.set(part.getName().equals("Username") ? "UserID" : part.getName(), part.getValue()));
+            s.getProperties().forEach(o -> Processes.setOption(n, o.getName(), o.getValue()));
+            p.list("sessions").add(n);
+        }
+        for (Variable v : proc.getVariables() != null ? proc.getVariables() : List.<Variable>of()) {
+            StringBuilder dims = new StringBuilder();
+            v.getDims().forEach(d -> dims.append(dims.length() > 0 ? "," : "(").append(d.getLb()).append(" to ").append(d.getUb()));
+            p.list("variables").add(new Node("name", v.getName(), "Datatype", (v.getType() != null ? v.getType() : "Variant")
+                    + (dims.length() > 0 ? dims + ")" : ""), "Public", v.isPublic(), "Value", v.getInitialValue(),
+                    "Description", v.getDescription()));
+        }
+        for (com.pervasive.di.artifacts.process.Step st : proc.getSteps()) {
+            p.list("steps").add(step(st));
+        }
+        for (Link l : proc.getLinks()) {
+            Node target = Processes.find(p.list("steps"), l.getTarget());
+            if (target != null) {
+                target.list("predecessors").add(new Node("name", l.getSource(), "condition",
+                        l.getDecision() != null ? l.getDecision() : "Unconditional"));
+            }
+        }
+        return p;
+    }
+
+    /** A step node with the properties its type's handlers keep (the members V10Process leaves null stay unset). */
+    private static Node step(com.pervasive.di.artifacts.process.Step st) {
+        String type = st.getType() == null ? "" : st.getType().name().equals("Script") ? "Scripting"
+                : st.getType().name().equals("Process") ? "ProjectStep" : st.getType().name();
+        Node s = new Node("name", st.getName(), "type", type, "StepDescription", st.getDescription(),
+                "Enabled", !Boolean.FALSE.equals(st.getEnabled()), "IgnoreErrors", st.getIgnoreError(),
+                "Expression", st.getExpression(), "ExpressionFile", st.getScript(),
+                "CommandLine", st.getCommandLine(), "WorkingDirectory", st.getStartingLocation(),
+                "Source", st.getSource(), "Target", st.getTarget(), "Stylesheet", st.getStyleSheet(),
+                "ProcessFile", st.getProcess(), "InheritTransaction", st.getInheritTransaction(),
+                "MapFile", st.getMap(), "ConfigFile", st.getConfiguration(),
+                "OverrideTransformationFile", st.getOverrideTransformationFile(),
+                "QueryStatement", st.getSqlStatement(), "File", st.getSqlScript(), "Session", st.getSession());
+        if (st.getComponent() != null) {
+            s.set("Component", st.getComponent()).set("ComponentCategory", Processes.category(type));
+        }
+        if (st.getAction() != null) {
+            s.set("ActionType", ActionType.valueOf(st.getAction()).getValue());
+        }
+        st.getParameters().forEach(prm -> Processes.one(s, "parameters").set("Parameter:" + prm.getPosition(), prm.getValue()));
+        for (NameValuePair o : st.getOptions()) {
+            Processes.setOption(s, o.getName(), o.getValue());
+        }
+        Map<String, List<com.pervasive.di.artifacts.process.Step.Dataset>> datasets = Map.of("sourceDatasets",
+                st.getSourceDatasets(), "lookupDatasets", st.getLookupDatasets(), "targetDatasets", st.getTargetDatasets());
+        datasets.forEach((category, list) -> list.forEach(ds -> {
+            s.list("datasets").add(new Node("name", ds.getName(), "category", category, "reference", ds.getDatasetReference(),
+                    "schemaMismatch", ds.getSchemaMismatchOption() != null ? ds.getSchemaMismatchOption().ordinal() : null));
+            if (ds.getSqlSession() != null) {
+                Processes.one(s, "sessions").set(ds.getName(), ds.getSqlSession());
+            }
+        }));
+        // A V9-form transformation step names its Source and Target sessions; a V10 one binds map nodes.
+        for (com.pervasive.di.artifacts.process.Step.Session ss : st.getSessions()) {
+            if (type.equals("AlternateTransformation")) {
+                s.set(ss.getNode() + "Session", ss.getSqlSession());
+            } else {
+                Processes.one(s, "sessions").set(ss.getNode(), ss.getSqlSession());
+            }
+        }
+        return s;
+    }
+
+    /**
+     * The map of a V10 transformation step, opened through the project's own EngineFactory as a live handle;
+     * a relative map file is also looked for beside the process file. -1 when it cannot be opened.
+     */
+    static int nGetLoadedMapRef(int ref, String name) {
+        try {
+            File map = new File(EngineFactory.instance().expandMacros(Processes.step(ref, name).str("MapFile")));
+            if (!map.exists() && !map.isAbsolute()) {
+                map = new File(Processes.process(ref).str("loadDir"), map.getPath());
+            }
+            return ((EngineInstance) EngineFactory.instance().openMap(map.getPath())).getRef();
+        } catch (DesignSdkException e) {
+            return -1;
+        }
+    }
+}
