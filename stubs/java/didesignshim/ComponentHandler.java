@@ -1,5 +1,4 @@
-// Engine stand-in: a component of a process by (category, name): type, version, options, transactions,
-// connection, allowed actions, and the catalogues of component types; queue components share it.
+// Engine stand-in: a component by (category, name), shared with queue components, and the component catalogues.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

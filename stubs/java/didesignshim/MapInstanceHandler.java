@@ -103,4 +103,13 @@ final class MapInstanceHandler {
     static boolean validateMap(int mapref, int maxerrors, ConversionEventListener evlistener) {
         return MapValidation.validate(mapref, maxerrors, evlistener);
     }
+
+    /** The tf part of a V9 map, naming its map file. */
+    static void nSaveTfPart(int mapref, String rtcname, String mapname) throws DesignSdkException {
+        MapFiles.saveTf(mapref, rtcname, mapname);
+    }
+
+    static void nSaveMapPart(int mapref, String mapname) throws DesignSdkException {
+        MapFiles.saveMap(mapref, mapname);
+    }
 }

@@ -1,12 +1,13 @@
 // Engine stand-in: the state of processes and the small catalogues shared by the process handlers.
 //
-// A process is a Node in PROCESSES (its handle is the process's ref) with "engineVersion" (9 or 10), its
-// settings as properties, and the lists "steps", "sessions", "variables", "annotations" and one list of
-// components per category ("components" + category value; queue components are category 3). Every object
-// node has a "name". A step node has a "type" and its properties, the list "predecessors" (name = source
-// step, "condition") and single child nodes "options", "parameters" (action parameter values) and
-// "sessions" (map node -> SQL session), plus the list "datasets". Options of any object are the properties
-// of its child node "options".
+// A process is a Node in PROCESSES (its handle is the process's ref) with "engineVersion" (9 or 10), "name",
+// "file", "modules" (a list of strings) and its settings as properties, and the lists "steps", "sessions",
+// "variables", "annotations", "validation" (the last messages) and one list of components per category
+// ("components" + category value; queue components are category 3). Every object node has a "name". A step
+// node has a "type", its properties and "formerNames", the lists "predecessors" (name = source step,
+// "condition") and "datasets" (name, category, reference, schemaMismatch), and the single child nodes
+// "options", "parameters" (action parameter values) and "sessions" (map node -> SQL session name).
+// The options of any object are the properties of its child node "options".
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;

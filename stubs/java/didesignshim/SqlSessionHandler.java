@@ -1,5 +1,4 @@
-// Engine stand-in: a SQL session (type from the SQL connector catalogue, connection parts, options,
-// transactions, connection flag, database list).
+// Engine stand-in: a SQL session (type from the SQL connector catalogue, parts, options, connection, databases).
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
@@ -28,9 +27,9 @@ final class SqlSessionHandler {
         }
     }
 
-    /** The type must be a connector of the SQL catalogue (any case); the catalogue's spelling is kept. */
+    /** A type must be a connector of the SQL catalogue (any case; the catalogue's spelling is kept) or none. */
     static void nSetType(int ref, String name, String type) throws DesignSdkException {
-        String listed = Processes.listed(Processes.SQL_TYPES, type);
+        String listed = type == null || type.isEmpty() ? "" : Processes.listed(Processes.SQL_TYPES, type);
         if (listed == null) {
             throw Engine.fail(25525, type + " is not a valid SQL session type.");
         }

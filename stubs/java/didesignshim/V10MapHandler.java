@@ -33,4 +33,9 @@ final class V10MapHandler {
     static void nLogMessage(int ref, int type, int errorCode, String message) {
         Maps.map(ref);
     }
+
+    /** Opens the map the runtime configuration names (or overrideEP) and rebuilds it. */
+    static void loadRTC(int ref, String tfname, String overrideEP) throws DesignSdkException {
+        RtcLoader.load(ref, tfname, overrideEP);
+    }
 }

@@ -1,5 +1,7 @@
-// Engine stand-in: the macrosets and macros a V9 map keeps.
+// Engine stand-in: the macrosets and macros a V9 map keeps, and its files.
 package didesignshim;
+
+import com.dornenor.di.designsdk.DesignSdkException;
 
 import java.util.List;
 
@@ -37,5 +39,15 @@ final class V9MapHandler {
 
     static void nClearMacros(int ref) {
         Maps.map(ref).list("macros").clear();
+    }
+
+    /** Replaces the map with the tf file and the map file it names. */
+    static void nLoadMap(int ref, String tfname) throws DesignSdkException {
+        MapFiles.load(ref, tfname);
+    }
+
+    static void nSaveMap(int ref, String tfname, String mapname) throws DesignSdkException {
+        MapFiles.saveTf(ref, tfname, mapname);
+        MapFiles.saveMap(ref, mapname);
     }
 }

@@ -855,11 +855,11 @@ public abstract class ControlCommon implements ControlInterface {
                     info.addPart(entry.getPartName(), pv);
                 }
             }
-            if (!sessionInfo) { 
-                String uix = getUIExtra();
-                if (uix != null && !uix.isEmpty()) {
-                    info.addPart("uiextra", uix);
-                }
+        }
+        if (!sessionInfo) { 
+            String uix = getUIExtra();
+            if (uix != null && !uix.isEmpty()) {
+                info.addPart("uiextra", uix);
             }
         }
         // Only visible options are written. Their values are added even when null or empty, unlike

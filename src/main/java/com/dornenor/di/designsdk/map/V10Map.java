@@ -142,6 +142,7 @@ public class V10Map extends MapInstance {
 		}
 
 		((RuntimeConfigMacros) macroConfig).setRtc(runtimeConfig);
+		getSystemContext().loadMessages(runtimeConfig, false);
 
 		if (tothrow != null) {
 			throw tothrow;

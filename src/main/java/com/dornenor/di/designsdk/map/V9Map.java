@@ -37,7 +37,7 @@ public class V9Map extends MapInstance
 		getTarget((String) getTargetNames().get(0)).duplicateInto(map.getTarget((String) map.getTargetNames().get(0)));
 		// Copy reject
 		TargetRep srej = getTarget((String) getTargetNames().get(1));
-		TargetRep trej = map.getTarget((String) getTargetNames().get(1));
+		TargetRep trej = map.getTarget((String) map.getTargetNames().get(1));
 
 		// The reject connection is copied only when one is set. An empty type name leaves the
 		// copy's reject target untouched.

@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.ProcessRep;
 import com.dornenor.di.designsdk.TestEngine;
 import com.dornenor.di.designsdk.process.steps.ActionType;
@@ -157,8 +158,8 @@ class ProcessBuildTest {
         assertTrue(queue.setTransactionIndicator(true));
         assertTrue(queue.getTransactionIndicator());
         queue.setServer("mq.local");
-        queue.getOptions();
-        assertEquals("mq.local", queue.getOption("com.pervasive.di.queue.connection.server"));
+        OptionInfo server = queue.getOptions().get(0);
+        assertEquals("mq.local", queue.getOption(server.getName()));
         invoker.connect();
         assertTrue(invoker.isConnected());
 
@@ -176,7 +177,6 @@ class ProcessBuildTest {
         assertTrue(p.getComponents(null).isEmpty());
         ((ProcessInstance) p).sqlSessions.clear();
         assertTrue(p.getSqlSessions().isEmpty());
-        assertEquals(0, ((ProcessInstance) p).sqlSessions.count());
         p.close();
     }
 

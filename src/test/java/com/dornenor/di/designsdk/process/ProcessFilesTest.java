@@ -1,0 +1,205 @@
+package com.dornenor.di.designsdk.process;
+
+import com.dornenor.di.designsdk.ArtifactVersion;
+import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ProcessRep;
+import com.dornenor.di.designsdk.TestEngine;
+import com.dornenor.di.designsdk.UserVariable;
+import com.dornenor.di.designsdk.process.steps.ActionType;
+import com.dornenor.di.designsdk.process.steps.ComponentStep;
+import com.dornenor.di.designsdk.process.steps.DecisionStep;
+import com.dornenor.di.designsdk.process.steps.ScriptingStep;
+import com.dornenor.di.designsdk.process.steps.SqlStep;
+import com.dornenor.di.designsdk.process.steps.V10TransformationStep;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ProcessFilesTest {
+
+    /** A designer archive (written as DesignerArchiveTest writes one): steps Start at 20,10 and Stop at 260,10, a text "Note". */
+    private static final String ARCHIVE = "AQAAAAcAAAAHUHJvY2VzcwFwAAAAAAAAAAAgAwAAWAIAAAAAAQAAAAAAAAADAAAA//8BABIAQ09EU3ltYm9sQ29tcG9uZW50"
+            + "AAAAAAEAAAAAAAAAAAAAAAAAAAAAAAEAAAAHAAAABFN0ZXAFU3RhcnQUAAAACgAAAFAAAABGAAAAAAABAAAAAAAAAAAAAAAAAAGAAAAAAAEA"
+            + "AAAAAAAAAAAAAAAAAAAAAAEAAAAHAAAABFN0ZXAEU3RvcAQBAAAKAAAAQAEAAEYAAAAAAAEAAAAAAAAAAAAAAAAA//8BABAAQ09EVGV4dENv"
+            + "bXBvbmVudAEAAAAETm90ZQEAAAAAAAAAAQAAAAcAAAAEVGV4dAAKAAAACgAAAFoAAAAeAAAAAAABAAAAAAAAAAAAAAAAAAAA";
+
+    @TempDir
+    Path dir;
+
+    /** Start, Stop, a script, a decision, a SQL step on a session and a component step, linked with conditions. */
+    private static ProcessRep build(ArtifactVersion version) throws Exception {
+        ProcessRep p = TestEngine.factory().createProcess(version);
+        p.addStep(Step.StepType.Start).getPresentationInfo().setX(40);
+        p.addStep(Step.StepType.Stop).getPresentationInfo().setY(300);
+        ScriptingStep script = (ScriptingStep) p.addStep(Step.StepType.Scripting);
+        script.setExpression("1 + 2");
+        script.setDescription("prepares");
+        script.getPresentationInfo().setX(120);
+        ((DecisionStep) p.addStep(Step.StepType.Decision)).setExpression("1 = 1");
+        SqlStep sql = (SqlStep) p.addStep(Step.StepType.SQL);
+        SqlSession db = p.addSqlSession("db");
+        db.setType("PostgreSQL");
+        db.setServer("dbhost");
+        sql.setSession(db);
+        sql.setStatement("delete from t");
+        ComponentStep invoke = (ComponentStep) p.addStep(Step.StepType.Invoker);
+        invoke.setComponent(p.addComponent("web", Component.ComponentCategory.INVOKER, "HTTP Invoker", "1.0"));
+        invoke.setActionType(ActionType.Execute);
+        invoke.getAction().setParameterValue("Request", "ping");
+        p.addLink("Start", "Scripting_1", null);
+        p.addLink("Scripting_1", "Decision_1", null);
+        p.addLink("Decision_1", "SQL_1", Boolean.TRUE);
+        p.addLink("Decision_1", "Stop", Boolean.FALSE).setData("0,40 120,40");
+        p.addLink("SQL_1", "Invoker_1", null);
+        p.addLink("Invoker_1", "Stop", null);
+        UserVariable count = p.getGlobalVariables().add("count");
+        count.setInitialValue("7");
+        count.setPublic(true);
+        p.getOptions().setMaxThreads(4);
+        p.setExpressionModules(List.of("lib.rifl"));
+        p.getAnnotations().add("Loads the orders").setX(300);
+        p.getPresentationInfo().setZoom(150);
+        return p;
+    }
+
+    /** What a caller sees of a process: steps, links, components, sessions, variables and options. */
+    private static List<String> content(ProcessRep p) {
+        List<String> seen = new ArrayList<>();
+        for (Step s : p.getSteps()) {
+            String what = s instanceof ScriptingStep ? ((ScriptingStep) s).getExpression()
+                    : s instanceof DecisionStep ? ((DecisionStep) s).getExpression()
+                    : s instanceof SqlStep ? ((SqlStep) s).getStatement() + " on " + ((SqlStep) s).getSession().getName()
+                    : s instanceof ComponentStep ? ((ComponentStep) s).getComponent().getName() + " "
+                    + ((ComponentStep) s).getAction().getActionType() + " "
+                    + ((ComponentStep) s).getAction().getParameterValue("Request") : "";
+            seen.add(s.getName() + " " + s.getStepType() + " " + s.getDescription() + " " + what);
+        }
+        p.getLinks().forEach(l -> seen.add(l.getSource() + ">" + l.getTarget() + " " + l.getCondition()));
+        p.getComponents(null).forEach(c -> seen.add(c.getName() + " " + c.getType() + " " + c.getComponentVersion()));
+        p.getSqlSessions().forEach(s -> seen.add(s.getName() + " " + s.getType() + " " + s.getServer()));
+        p.getGlobalVariables().getVariables().forEach(v -> seen.add(v.getName() + " " + v.getDatatype() + " "
+                + v.getInitialValue() + " " + v.isPublic()));
+        seen.add(p.getOptions().getMaxThreads() + " " + p.getExpressionModules());
+        return seen;
+    }
+
+    /** The designer layout: step positions, link routes, annotations, zoom. */
+    private static List<String> layout(ProcessRep p) {
+        List<String> seen = new ArrayList<>();
+        p.getSteps().forEach(s -> seen.add(s.getName() + " " + (int) s.getPresentationInfo().getX() + ","
+                + (int) s.getPresentationInfo().getY()));
+        p.getLinks().forEach(l -> seen.add(Objects.toString(l.getData(), "")));
+        p.getAnnotations().forEach(a -> seen.add(a.getText() + " " + (int) a.getX()));
+        seen.add("zoom " + p.getPresentationInfo().getZoom());
+        return seen;
+    }
+
+    @Test
+    void v9ProcessRoundTripsThroughItsFileAndRtc() throws Exception {
+        ProcessRep p = build(ArtifactVersion.V9);
+        p.getMacroConfiguration().addMacro("IN", "/data/in");
+        String file = dir.resolve("orders.ip.xml").toString();
+        p.save(file);
+        p.save(dir.resolve("copy.ip.xml").toString());
+
+        ProcessRep q = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        assertTrue(q.load(file));
+        assertEquals(content(p), content(q));
+        assertEquals("/data/in", q.getMacroConfiguration().getMacroValue("IN"));
+        assertEquals(dir.resolve("orders.ip.rtc").toString(), q.getRTCFileName());
+        assertFalse(q.isMigrated());
+        // A V9 process keeps its annotations in the saved layout only once it was loaded (not when new).
+        q.getAnnotations().add("Loads the orders").setX(300);
+        q.save(file);
+        ProcessRep reloaded = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        assertTrue(reloaded.load(file));
+        assertEquals(layout(p), layout(reloaded));
+
+        // An RTC opens its entry point, or the one given instead.
+        ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        assertTrue(r.load(dir.resolve("orders.ip.rtc").toString()));
+        assertEquals(content(p), content(r));
+        ProcessRep other = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        assertTrue(other.load(dir.resolve("orders.ip.rtc").toString(), dir.resolve("copy.ip.xml").toString()));
+        assertEquals("copy", other.getProcessName());
+    }
+
+    @Test
+    void v10ProcessRoundTripsThroughJsonAndOpenProcess() throws Exception {
+        Path map = dir.resolve("orders.map");
+        Files.writeString(map, "{\"sources\":[{\"name\":\"Orders\",\"datasetRef\":\"orders.dataset\",\"schemaMismatch\":\"use_map\"}],"
+                + "\"targets\":[{\"name\":\"Out\",\"datasetRef\":\"out.dataset\",\"schemaMismatch\":\"error\"}]}");
+        ProcessRep p = build(ArtifactVersion.V10);
+        ((V10TransformationStep) p.addStep(Step.StepType.Transformation)).setMapFile(map.toString());
+        String file = dir.resolve("flow.process").toString();
+        p.save(file);
+        assertTrue(Files.exists(dir.resolve("flow.process.rtc")));
+
+        ProcessRep q = TestEngine.factory().openProcess(file);
+        assertEquals(V10Process.class, q.getClass());
+        assertEquals(content(p), content(q));
+        assertEquals(layout(p), layout(q));
+        // The map-form step is given a configuration made from its map, opened as a live map.
+        V10TransformationStep t = (V10TransformationStep) q.getSteps().get(6);
+        assertEquals("flow$Transformation_1.map.rtc", t.getConfigFile());
+        assertTrue(Files.exists(dir.resolve("flow$Transformation_1.map.rtc")));
+        assertEquals("Orders", t.getSourceDatasets().get(0).getName());
+        assertEquals("out.dataset", t.getTargetDatasets().get(0).getReference());
+
+        ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V10);
+        assertTrue(r.load(dir.resolve("flow.process.rtc").toString()));
+        assertEquals(content(p), content(r));
+    }
+
+    @Test
+    void duplicateIsAnIndependentCopy() throws Exception {
+        ProcessRep p = build(ArtifactVersion.V9);
+        ProcessRep copy = p.duplicate();
+        assertEquals(content(p), content(copy));
+        copy.getSteps().get(2).setName("Renamed");
+        copy.getOptions().setMaxThreads(1);
+        assertEquals("Scripting_1", p.getSteps().get(2).getName());
+        assertNotEquals(content(p), content(copy));
+        assertEquals(4, p.getOptions().getMaxThreads());
+    }
+
+    @Test
+    void archiveLayoutIsMigratedAndBadFilesAreRefused() throws Exception {
+        ProcessRep p = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        p.addStep(Step.StepType.Start);
+        p.addStep(Step.StepType.Stop);
+        p.addLink("Start", "Stop", Boolean.TRUE);
+        Path file = dir.resolve("old.ip.xml");
+        p.save(file.toString());
+        // The layout saved as JSON is replaced by a designer archive in Base64.
+        Files.writeString(file, Files.readString(file).replaceFirst("(?s)\\{.*\\}", ARCHIVE));
+        ProcessRep q = TestEngine.factory().createProcess(ArtifactVersion.V9);
+        assertTrue(q.load(file.toString()));
+        assertTrue(q.isMigrated());
+        assertEquals(ArtifactVersion.V9, q.getPresentationInfo().getMigratedFrom());
+        assertEquals(List.of("Start 20,10", "Stop 260,10", "Note 10", "zoom 100"), layout(q));
+
+        DesignSdkException missing = assertThrows(DesignSdkException.class,
+                () -> q.load(dir.resolve("none.ip.xml").toString()));
+        assertEquals(28006, missing.getErrorCode());
+        // A step the process cannot hold is left out: the rest loads and the error is reported.
+        Path odd = dir.resolve("odd.process");
+        Files.writeString(odd, "{\"steps\":[{\"name\":\"Start\",\"type\":\"Start\"},{\"name\":\"Odd\"}],"
+                + "\"links\":[{\"source\":\"Start\",\"target\":\"Odd\"}]}");
+        ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V10);
+        assertFalse(r.load(odd.toString()));
+        assertTrue(r.getLoadError().contains("Odd"));
+        assertEquals(1, r.getSteps().size());
+    }
+}
