@@ -8,10 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Pattern;
 
 final class EngineFactoryHandler {
     /** The engine-wide settings: InstallPath (plain store) and InitializationFile. */
     private static final Node SETTINGS = new Node();
+    private static final Pattern ENTRY_POINT = Pattern.compile("\"entryPoint\"\\s*:\\s*\"[^\"]*\\.xml\"");
 
     private EngineFactoryHandler() {
     }
@@ -28,7 +30,10 @@ final class EngineFactoryHandler {
         SETTINGS.set("InitializationFile", iniFile);
     }
 
-    /** 9 for a V9 XML artifact, 10 for a V10 JSON one, 11 for an empty file, 12 for a missing or unknown one. */
+    /**
+     * 9 for a V9 XML artifact, 10 for a V10 JSON one, 11 for an empty file, 12 for a missing or unknown one.
+     * A runtime configuration is JSON in both versions: it has the version of the XML entry point it names.
+     */
     static int nArtifactVersion(String document) {
         String text;
         try {
@@ -36,7 +41,10 @@ final class EngineFactoryHandler {
         } catch (IOException | RuntimeException e) {
             return 12;
         }
-        return text.isEmpty() ? 11 : text.startsWith("<") ? 9 : text.startsWith("{") ? 10 : 12;
+        if (text.startsWith("{")) {
+            return ENTRY_POINT.matcher(text).find() ? 9 : 10;
+        }
+        return text.isEmpty() ? 11 : text.startsWith("<") ? 9 : 12;
     }
 
     static int createScriptInstance() {

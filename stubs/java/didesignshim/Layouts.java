@@ -6,7 +6,7 @@
 // "Type", "MinOccurs", "MaxOccurs" and the list "fields"; a field holds "name" and what the Fields and
 // FieldDatatype natives store. In a V10 control the records are the record types: first the root type
 // "Root Defs", whose groups are the schema's root definitions, then the type definitions. What a schema JSON
-// carries beyond names and structure is kept as it came ("json") and written back.
+// carries beyond names, structure and field types is kept as it came ("json") and written back.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
@@ -246,7 +246,7 @@ public final class Layouts {
     private static ObjectNode group(Node owner, String name, List<Node> fields) {
         ObjectNode g = extras(owner).put("name", name);
         ArrayNode fs = g.putArray("fields");
-        fields.forEach(f -> fs.add(extras(f).put("name", f.str("name"))));
+        fields.forEach(f -> fs.add(extras(f).put("name", f.str("name")).put("type", f.str("FieldDataTypeName"))));
         return g;
     }
 
@@ -294,7 +294,11 @@ public final class Layouts {
 
     private static void addFields(Node group, JsonNode fields) throws DesignSdkException {
         for (JsonNode f : fields) {
-            group.list("fields").add(newField(f.path("name").asText()).set("json", without(f, "name")));
+            Node field = newField(f.path("name").asText()).set("json", without(f, "name", "type"));
+            if (f.has("type")) {
+                setType(field, typeIndex("TypeName", f.path("type").asText()));
+            }
+            group.list("fields").add(field);
         }
     }
 

@@ -4,6 +4,7 @@ package com.pervasive.di.artifacts.schema;
 public class Field {
     private String name;
     private String state;
+    private String type;
 
     public String getName() {
         return name;
@@ -19,5 +20,13 @@ public class Field {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -555,6 +555,7 @@ public class V10Map extends MapInstance {
 
 	@Override
 	public void saveMap(String mapname) throws DesignSdkException {
+		mapname = fixMapName(mapname, null);
 		Map map = new Map();
 		map.setArtifactMetadata(buildMetadata());
 		map.setExecutionOptions(createTransformOptions());

@@ -190,7 +190,7 @@ public class SystemContextImpl implements SystemContext
 
 	/**
 	 * Attachments are loaded as top-level messages of this context, found or created by name. They
-	 * are not flagged as input and are not attached to their parent.
+	 * are not flagged as input, and are attached to their parent.
 	 */
 	private void readDiMessage(DiMessage dmsg, boolean isAttachment)
 	{
@@ -256,6 +256,7 @@ public class SystemContextImpl implements SystemContext
 			for (DiMessage d : dmsg.getAttachments())
 			{
 				readDiMessage(d, true);
+				msg.addAttachment(this.findMessage(d.getName()));
 			}
 		}
 	}

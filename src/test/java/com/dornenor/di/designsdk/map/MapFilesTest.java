@@ -72,6 +72,7 @@ class MapFilesTest {
         layout(t, "Out", "total");
         FieldRep total = t.getRecords().getFields();
         total.setExpression("Fields(\"amount\") * 2");
+        ((FieldDatatype) total.getDataType()).setDataType("Integer");
         total.addLink("/S/Orders/amount", false);
         EventList events = s.getEvents();
         EventHandler started = events.isModifiable()
@@ -110,6 +111,7 @@ class MapFilesTest {
         t.getRecords().setRecordPosition(0);
         total.setFieldPositionByName("total");
         assertEquals("Fields(\"amount\") * 2", total.getExpression());
+        assertEquals("Integer", ((FieldDatatype) total.getDataType()).getTypeName());
         EventHandler started = event(s.getEvents(), "RecordStarted");
         assertEquals("Records > 1", started.getCondition());
         assertEquals("Execute", started.getAction(0).getType().getName());
