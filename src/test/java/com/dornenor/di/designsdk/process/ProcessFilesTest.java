@@ -127,8 +127,8 @@ class ProcessFilesTest {
         assertEquals(layout(p), layout(reloaded));
 
         // An RTC opens its entry point, or the one given instead.
-        ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V9);
-        assertTrue(r.load(dir.resolve("orders.ip.rtc").toString()));
+        ProcessRep r = TestEngine.factory().openProcess(dir.resolve("orders.ip.rtc").toString());
+        assertEquals(V9Process.class, r.getClass());
         assertEquals(content(p), content(r));
         ProcessRep other = TestEngine.factory().createProcess(ArtifactVersion.V9);
         assertTrue(other.load(dir.resolve("orders.ip.rtc").toString(), dir.resolve("copy.ip.xml").toString()));

@@ -18,12 +18,10 @@ import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.Message;
 import com.dornenor.di.designsdk.ProcessRep;
 import com.dornenor.di.designsdk.SystemContext;
+import com.dornenor.di.designsdk.SystemContextAccess;
 import com.dornenor.di.designsdk.TestEngine;
 import com.dornenor.di.designsdk.macros.Macrodefs;
-import com.pervasive.di.artifacts.runtimeconfig.JsonRuntimeConfig;
-import com.pervasive.di.artifacts.runtimeconfig.RuntimeConfig;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.List;
@@ -45,16 +43,6 @@ class MacrosAndMessagesTest {
         String file = dir.resolve("macrodefs.json").toString();
         defs.save(file, ArtifactVersion.V10);
         return file;
-    }
-
-    /** Writes an RTC as the V10 map and process saves do and reads it back as their loads do. */
-    private static RuntimeConfig jsonRoundTrip(RuntimeConfig rtc, Path dir) throws Exception {
-        File file = dir.resolve("saved.rtc").toFile();
-        JsonRuntimeConfig out = new JsonRuntimeConfig();
-        out.setRuntimeConfig(rtc);
-        out.setFormattedOutput(true);
-        out.marshallJson(file);
-        return JsonRuntimeConfig.unmarshallJson(file).getRuntimeConfig();
     }
 
     @Test
@@ -106,28 +94,28 @@ class MacrosAndMessagesTest {
         TestEngine.factory().clearDefinedMacros();
     }
 
-    /** The first owner's macro configuration is saved in its RTC and loaded into the second owner's. */
-    private static void rtcMacroRoundTrip(MacroConfigurationAccess first, MacroConfigurationAccess second,
-            SystemContext secondContext, Path dir) throws Exception {
-        RuntimeConfigMacros saved = (RuntimeConfigMacros) first.getMacroConfiguration();
-        saved.setMacrosets(List.of("A", "GLOBAL", "B", "A"));
-        saved.addMacro("X", "1");
-        saved.addMacro("Y", "2");
-        saved.removeMacro("Y");
+    /** Macro sets and macros set on an owner before it is saved. */
+    private static void setMacros(MacroConfigurationAccess owner) throws Exception {
+        MacroConfiguration mc = owner.getMacroConfiguration();
+        mc.setMacrosets(List.of("A", "GLOBAL", "B", "A"));
+        mc.addMacro("X", "1");
+        mc.addMacro("Y", "2");
+        mc.removeMacro("Y");
+    }
 
-        RuntimeConfigMacros loaded = (RuntimeConfigMacros) second.getMacroConfiguration();
-        loaded.setRtc(jsonRoundTrip(saved.getRtc(), dir));
-        MacroConfiguration ctx = secondContext.getMacroConfiguration();
+    /** The reopened owner and its context have them back; a loaded set is removed, and re-added after a clear. */
+    private static <T extends MacroConfigurationAccess & SystemContextAccess> void checkLoaded(T owner) {
+        MacroConfiguration loaded = owner.getMacroConfiguration();
+        MacroConfiguration ctx = owner.getSystemContext().getMacroConfiguration();
         assertEquals(List.of("A", "B"), loaded.getMacrosets());
         assertEquals(List.of("A", "B"), ctx.getMacrosets());
         assertEquals(List.of("X"), loaded.getMacroNames());
         assertEquals("1", ctx.getMacroValue("X"));
 
         loaded.removeMacroset("A");
-        assertEquals(List.of("B"), loaded.getMacrosets());
-        assertEquals(List.of("B"), ctx.getMacrosets());
         loaded.addMacroset("B");
         assertEquals(List.of("B"), loaded.getMacrosets());
+        assertEquals(List.of("B"), ctx.getMacrosets());
         loaded.clearMacrosets();
         loaded.addMacroset("B");
         assertEquals(List.of("B"), loaded.getMacrosets());
@@ -138,12 +126,16 @@ class MacrosAndMessagesTest {
     void v10MapAndProcessMacrosAreSavedInTheRtcAndLoadedBack(@TempDir Path dir) throws Exception {
         EngineFactory factory = TestEngine.factory();
         MapRep map = factory.createMap(ArtifactVersion.V10);
-        MapRep reopened = factory.createMap(ArtifactVersion.V10);
-        rtcMacroRoundTrip(map, reopened, reopened.getSystemContext(), dir);
+        setMacros(map);
+        String rtc = dir.resolve("macros.map.rtc").toString();
+        map.saveAs(rtc, dir.resolve("macros.map").toString());
+        checkLoaded(factory.openMap(rtc));
 
         ProcessRep process = factory.createProcess(ArtifactVersion.V10);
-        ProcessRep loaded = factory.createProcess(ArtifactVersion.V10);
-        rtcMacroRoundTrip(process, loaded, loaded.getSystemContext(), dir);
+        setMacros(process);
+        String file = dir.resolve("macros.process").toString();
+        process.save(file);
+        checkLoaded(factory.openProcess(file));
     }
 
     @Test
@@ -172,8 +164,9 @@ class MacrosAndMessagesTest {
     }
 
     @Test
-    void messagesWithTypedPropertiesAndBinaryBodiesRoundTripThroughAnRtc(@TempDir Path dir) throws Exception {
-        SystemContext ctx = SystemContext.newInstance();
+    void messagesWithTypedPropertiesAndAttachmentsAreSavedWithAProcessAndLoadedBack(@TempDir Path dir) throws Exception {
+        ProcessRep process = TestEngine.factory().createProcess(ArtifactVersion.V10);
+        SystemContext ctx = process.getSystemContext();
         Message order = ctx.createMessage("order");
         order.setInput(true);
         order.setBody("hello");
@@ -191,11 +184,9 @@ class MacrosAndMessagesTest {
         assertEquals(image, order.getAttachment(0));
         ctx.createMessage("reply").setOutput(true);
 
-        RuntimeConfig rtc = new RuntimeConfig();
-        ctx.saveMessages(rtc);
-        SystemContext other = SystemContext.newInstance();
-        other.createMessage("stale");
-        other.loadMessages(jsonRoundTrip(rtc, dir), true);
+        String file = dir.resolve("messages.process").toString();
+        process.save(file);
+        SystemContext other = TestEngine.factory().openProcess(file).getSystemContext();
 
         assertEquals(List.of("reply", "order", "image"), other.getMessageNames());
         assertTrue(other.findMessage("reply").isOutput());
@@ -212,7 +203,9 @@ class MacrosAndMessagesTest {
         assertEquals(9_000_000_000L, back.getLongProperty("l"));
         assertTrue(back.getBooleanProperty("b"));
         assertEquals(3, back.getByteProperty("y"));
-        Message binary = other.findMessage("image");
+        assertEquals(1, back.attachmentCount());
+        Message binary = back.getAttachment("image");
+        assertEquals(other.findMessage("image"), binary);
         assertTrue(binary.isBinary());
         assertArrayEquals(new byte[] {1, 2, 3}, binary.getBodyBytes());
 
