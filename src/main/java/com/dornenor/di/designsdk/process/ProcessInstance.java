@@ -89,6 +89,7 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
             links = processPresentation.getLinks();
 
             annotations = new AnnotationContainer(ref);
+            annotations.setAnnotations(processPresentation.getAnnotations());
             steps = new StepContainer(ref, callNativeMethods, artifactVersion);
             sqlSessions = new SqlSessionContainer(ref, callNativeMethods, artifactVersion);
             variables = new VariablesContainer(ref);

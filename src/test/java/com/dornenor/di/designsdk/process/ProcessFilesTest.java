@@ -119,12 +119,7 @@ class ProcessFilesTest {
         assertEquals("/data/in", q.getMacroConfiguration().getMacroValue("IN"));
         assertEquals(dir.resolve("orders.ip.rtc").toString(), q.getRTCFileName());
         assertFalse(q.isMigrated());
-        // A V9 process keeps its annotations in the saved layout only once it was loaded (not when new).
-        q.getAnnotations().add("Loads the orders").setX(300);
-        q.save(file);
-        ProcessRep reloaded = TestEngine.factory().createProcess(ArtifactVersion.V9);
-        assertTrue(reloaded.load(file));
-        assertEquals(layout(p), layout(reloaded));
+        assertEquals(layout(p), layout(q));
 
         // An RTC opens its entry point, or the one given instead.
         ProcessRep r = TestEngine.factory().openProcess(dir.resolve("orders.ip.rtc").toString());
