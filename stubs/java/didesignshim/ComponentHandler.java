@@ -6,8 +6,6 @@ import com.dornenor.di.designsdk.DesignSdkException;
 import java.util.List;
 
 final class ComponentHandler {
-    private static final int QUEUE = 3;
-
     private ComponentHandler() {
     }
 
@@ -60,7 +58,7 @@ final class ComponentHandler {
 
     /** Queue components support transactions; the other categories do not. */
     static boolean nSupportsTransactions(int ref, int category, String name) {
-        return category == QUEUE;
+        return category == Processes.QUEUE;
     }
 
     static boolean nSetTransactionIndicator(int ref, int category, String name, boolean transactions) {

@@ -95,13 +95,22 @@ public final class Connectors {
     }
 
     /** The connector of this name, or null. */
-    public static Node find(String name) {
+    private static Node find(String name) {
         for (Node c : ALL) {
             if (c.str("name").equalsIgnoreCase(name)) {
                 return c;
             }
         }
         return null;
+    }
+
+    /** The connector of this name (25003 if there is none). */
+    public static Node require(String name) throws DesignSdkException {
+        Node con = find(name);
+        if (con == null) {
+            throw Engine.fail(25003, "Unknown connection type '" + name + "'");
+        }
+        return con;
     }
 
     /** The connector a control is set to, or null. */
@@ -114,10 +123,7 @@ public final class Connectors {
      * parts and options and drops the connection; keep carries the earlier values over by name.
      */
     public static void install(Node control, String type, boolean keep) throws DesignSdkException {
-        Node con = type == null || type.isEmpty() ? null : find(type);
-        if (con == null && type != null && !type.isEmpty()) {
-            throw Engine.fail(25003, "Unknown connection type '" + type + "'");
-        }
+        Node con = type == null || type.isEmpty() ? null : require(type);
         List<Node> entries = new ArrayList<>(control.list("entries"));
         List<Node> options = new ArrayList<>(control.list("options"));
         control.list("entries").clear();

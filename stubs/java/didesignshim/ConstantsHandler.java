@@ -23,7 +23,7 @@ final class ConstantsHandler {
         List<Node> all = constants(ref);
         for (int i = 0; i < all.size(); i++) {
             Node c = all.get(i);
-            set.add(self.addConstant(i, c.str("Name"), c.str("Type"), c.str("Value"), c.str("Description")));
+            set.add(self.addConstant(i, c.str("name"), c.str("Type"), c.str("Value"), c.str("Description")));
         }
     }
 
@@ -36,11 +36,6 @@ final class ConstantsHandler {
     }
 
     static void nSetName(int ref, int index, String name) throws DesignSdkException {
-        for (Node c : constants(ref)) {
-            if (c != node(ref, index) && c.str("Name").equalsIgnoreCase(name)) {
-                throw Engine.fail(25014, "Constant '" + name + "' already exists");
-            }
-        }
-        node(ref, index).set("Name", name);
+        Layouts.rename(constants(ref), node(ref, index), name, 25014);
     }
 }

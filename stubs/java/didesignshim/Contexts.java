@@ -80,16 +80,6 @@ public final class Contexts {
         return (int) (long) (Long) Engine.field(msg, "msgHandle");
     }
 
-    /** The message of this exact name in a list (a container or attachments), or null. */
-    static Node find(List<Node> list, String name) {
-        for (Node m : list) {
-            if (m.str("name").equals(name)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     static Node newMessage(String name) {
         Node m = new Node("name", name, "properties", new Node());
         return m.set("h", MESSAGES.add(m));

@@ -73,10 +73,10 @@ final class DebuggerHandler {
                 }
             }
         } catch (ScriptEngine.Fail f) {
-            d.debugStatus(Debugger.STATUS_DONE);
             throw Scripts.error(f);
+        } finally {
+            d.debugStatus(Debugger.STATUS_DONE);
         }
-        d.debugStatus(Debugger.STATUS_DONE);
     }
 
     static void nGetCallStack(int ref, List<StackFrame> frames) {

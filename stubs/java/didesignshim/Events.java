@@ -68,9 +68,8 @@ public final class Events {
      * type, in catalogue order.
      */
     static int of(Node owner, boolean fixed) {
-        Object h = owner.get("events");
-        if (h != null && LISTS.get((Integer) h) != null) {
-            return (Integer) h;
+        if (kept(owner) != null) {
+            return (Integer) owner.get("events");
         }
         Node list = new Node();
         if (fixed) {
@@ -79,6 +78,12 @@ public final class Events {
         int handle = LISTS.add(list);
         owner.set("events", handle);
         return handle;
+    }
+
+    /** The live event list an owner (map, control, record, control link) keeps, or null. */
+    static Node kept(Node owner) {
+        Object h = owner.get("events");
+        return h == null ? null : LISTS.get((Integer) h);
     }
 
     /** The event list of a map: fixed for a V9 map. */

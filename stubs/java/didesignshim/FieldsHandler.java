@@ -87,9 +87,7 @@ final class FieldsHandler {
         List<Node> all = Layouts.fields(rec);
         boolean named = definition != null && !definition.isBlank();
         String name = named ? definition.trim().split("\\s+")[0] : Layouts.unique(all, "Field");
-        if (Layouts.has(all, name)) {
-            throw Engine.fail(25014, "Field name '" + name + "' is not unique");
-        }
+        Layouts.checkUnique(all, null, name, 25014);
         Node field = Layouts.newField(name);
         if (named) {
             field.set("FieldDefinition", definition);
@@ -105,10 +103,8 @@ final class FieldsHandler {
     static void nDeleteField(int ref, int controlNumber, int position) throws DesignSdkException {
         Node rec = Layouts.record(ref, controlNumber);
         List<Node> all = Layouts.fields(rec);
-        if (position < 0 || position >= all.size()) {
-            throw Engine.fail(25005, "Invalid field index " + position);
-        }
-        Layouts.groupOf(rec, all.get(position)).list("fields").remove(all.get(position));
+        Node field = Layouts.at(all, position, 25005);
+        Layouts.groupOf(rec, field).list("fields").remove(field);
         Layouts.clamp(rec, "fieldPos", all.size() - 1);
     }
 
@@ -116,9 +112,7 @@ final class FieldsHandler {
     static void nMoveField(int ref, int controlNumber, int newPosition) throws DesignSdkException {
         Node rec = Layouts.record(ref, controlNumber);
         Node field = node(ref, controlNumber);
-        if (newPosition < 0 || newPosition >= Layouts.fields(rec).size()) {
-            throw Engine.fail(25005, "Invalid field index " + newPosition);
-        }
+        Layouts.at(Layouts.fields(rec), newPosition, 25005);
         Node from = Layouts.groupOf(rec, field);
         from.list("fields").remove(field);
         List<Node> rest = Layouts.fields(rec);

@@ -12,12 +12,7 @@ final class GroupsHandler {
     /** The current group serves Type, MinOccurs, MaxOccurs, Ruleset and Discriminator. */
     static Node node(int ref, int controlNumber) throws DesignSdkException {
         Node rec = Layouts.record(ref, controlNumber);
-        List<Node> groups = rec.list("groups");
-        int pos = rec.num("groupPos");
-        if (pos < 0 || pos >= groups.size()) {
-            throw new IndexOutOfBoundsException("No group at position " + pos);
-        }
-        return groups.get(pos);
+        return rec.list("groups").get(rec.num("groupPos"));
     }
 
     static int nGetCount(int ref, int controlNumber) throws DesignSdkException {
@@ -48,9 +43,7 @@ final class GroupsHandler {
 
     static void nAdd(int ref, int controlNumber, String name) throws DesignSdkException {
         Node rec = Layouts.record(ref, controlNumber);
-        if (Layouts.has(rec.list("groups"), name)) {
-            throw Engine.fail(25014, "Group name '" + name + "' is not unique");
-        }
+        Layouts.checkUnique(rec.list("groups"), null, name, 25014);
         Layouts.addGroup(rec, name);
     }
 

@@ -45,7 +45,7 @@ final class IntermediateTargetHandler {
 
     static void nMove(int ref, int index, int newPosition) {
         List<Node> im = all(ref);
-        im.add(newPosition, im.remove(index));
+        Layouts.move(im, index, newPosition);
         List<Node> controls = Maps.map(ref).list("controls");
         controls.removeAll(im);
         controls.addAll(im);

@@ -90,12 +90,7 @@ public final class Layouts {
 
     /** The current record (25036 if there is none). */
     static Node record(int ref, int cn) throws DesignSdkException {
-        List<Node> recs = records(ref, cn);
-        int pos = Maps.control(ref, cn).num("recPos");
-        if (pos < 0 || pos >= recs.size()) {
-            throw Engine.fail(25036, "No record layout at position " + pos);
-        }
-        return recs.get(pos);
+        return at(records(ref, cn), Maps.control(ref, cn).num("recPos"), 25036);
     }
 
     /**
@@ -115,13 +110,18 @@ public final class Layouts {
         throw Engine.fail(code, text);
     }
 
-    /** Refuses a name another item of the list has (the code), then gives it to the item. */
-    static void rename(List<Node> l, Node item, String name, int code) throws DesignSdkException {
+    /** Refuses (the code) a name that an item of the list other than item (null for a new one) has. */
+    static void checkUnique(List<Node> l, Node item, String name, int code) throws DesignSdkException {
         for (Node n : l) {
             if (n != item && n.str("name").equalsIgnoreCase(name)) {
                 throw Engine.fail(code, "Name '" + name + "' is not unique");
             }
         }
+    }
+
+    /** Refuses a name another item of the list has (the code), then gives it to the item. */
+    static void rename(List<Node> l, Node item, String name, int code) throws DesignSdkException {
+        checkUnique(l, item, name, code);
         item.set("name", name);
     }
 
@@ -139,8 +139,11 @@ public final class Layouts {
 
     /** The item of an owner's list at the cursor the owner keeps under posKey, or the failure with the code. */
     static Node at(Node owner, String list, String posKey, int code) throws DesignSdkException {
-        List<Node> l = owner.list(list);
-        int pos = owner.num(posKey);
+        return at(owner.list(list), owner.num(posKey), code);
+    }
+
+    /** The item of a list at a position, or the failure with the code. */
+    static Node at(List<Node> l, int pos, int code) throws DesignSdkException {
         if (pos < 0 || pos >= l.size()) {
             throw Engine.fail(code, "Invalid position " + pos);
         }
@@ -162,12 +165,7 @@ public final class Layouts {
     /** The current field of the current record (25005 if there is none). */
     static Node field(int ref, int cn) throws DesignSdkException {
         Node rec = record(ref, cn);
-        List<Node> all = fields(rec);
-        int pos = rec.num("fieldPos");
-        if (pos < 0 || pos >= all.size()) {
-            throw Engine.fail(25005, "No field at position " + pos);
-        }
-        return all.get(pos);
+        return at(fields(rec), rec.num("fieldPos"), 25005);
     }
 
     static Node groupOf(Node rec, Node field) {
@@ -213,7 +211,7 @@ public final class Layouts {
         return name;
     }
 
-    static boolean has(List<Node> l, String name) {
+    private static boolean has(List<Node> l, String name) {
         return l.stream().anyMatch(n -> n.str("name").equalsIgnoreCase(name));
     }
 

@@ -226,8 +226,8 @@ final class MapFiles {
     private static Element write(Document doc, String tag, Node n) {
         Element e = doc.createElement(tag);
         n.props.forEach((k, v) -> {
-            if (k.equals("events") && v != null && Events.LISTS.get((Integer) v) != null) {
-                e.appendChild(write(doc, "events", Events.LISTS.get((Integer) v)));
+            if (k.equals("events") && Events.kept(n) != null) {
+                e.appendChild(write(doc, "events", Events.kept(n)));
             } else if (v != null) {
                 Element p = add(doc, e, "prop");
                 p.setAttribute("name", k);

@@ -58,11 +58,11 @@ final class MapValidation {
 
     /** The conditions of the events an owner (map, control or record) holds, if it has an event list. */
     private void conditions(Node owner, String prefix) {
-        Object list = owner.get("events");
-        if (list == null || Events.LISTS.get((Integer) list) == null) {
+        Node list = Events.kept(owner);
+        if (list == null) {
             return;
         }
-        for (Node event : Events.events((Integer) list)) {
+        for (Node event : list.list("events")) {
             Node info = Events.find(Events.EVENTS, "Type", event.get("Type"));
             syntax(event.str("Condition"), prefix + "." + info.str("Name") + ".condition", 25057);
         }

@@ -41,7 +41,7 @@ public final class Maps {
         return c;
     }
 
-    public static Node findControl(Node map, int cn) {
+    private static Node findControl(Node map, int cn) {
         for (Node c : map.list("controls")) {
             if (c.num("cn") == cn) {
                 return c;
@@ -82,11 +82,7 @@ public final class Maps {
 
     /** Refuses a name that another control of the map has (25014). */
     public static void checkName(Node map, Node self, String name) throws DesignSdkException {
-        for (Node c : map.list("controls")) {
-            if (c != self && c.str("name").equalsIgnoreCase(name)) {
-                throw Engine.fail(25014, "Name '" + name + "' is already used in this map");
-            }
-        }
+        Layouts.checkUnique(map.list("controls"), self, name, 25014);
     }
 
     /** Adds a control of a kind under a name no other control of the map has; returns its number. */

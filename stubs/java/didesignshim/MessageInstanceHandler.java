@@ -138,7 +138,7 @@ final class MessageInstanceHandler {
     }
 
     static Message getAttachment(MessageInstance m, String name) {
-        return Contexts.wrap(Contexts.ref(m), Contexts.find(attachments(m), name));
+        return Contexts.wrap(Contexts.ref(m), Processes.find(attachments(m), name));
     }
 
     static Message getAttachment(MessageInstance m, int index) {
@@ -149,14 +149,14 @@ final class MessageInstanceHandler {
     /** False when the message already has an attachment of that name. */
     static boolean addAttachment(MessageInstance m, Message attachment) {
         Node a = Contexts.message(attachment);
-        if (Contexts.find(attachments(m), a.str("name")) != null) {
+        if (Processes.find(attachments(m), a.str("name")) != null) {
             return false;
         }
         return attachments(m).add(a);
     }
 
     static void removeAttachment(MessageInstance m, String name) {
-        Node a = Contexts.find(attachments(m), name);
+        Node a = Processes.find(attachments(m), name);
         if (a != null) {
             Contexts.drop(attachments(m), a);
         }

@@ -1,4 +1,4 @@
-// Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back), the V9 layout string, and the live map of a V10 transformation step.
+// Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back).
 //
 // A V9 file is the process node written as it is: <process> holds <property name type> elements (a List
 // value as <item> children) and <list name> elements of <node> elements, which hold the same again.
@@ -6,11 +6,9 @@ package didesignshim;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
-import com.dornenor.di.designsdk.EngineFactory;
 import com.dornenor.di.designsdk.process.Step;
 import com.dornenor.di.designsdk.process.steps.ActionType;
 import com.dornenor.di.designsdk.process.steps.StepInstance;
-import com.dornenor.di.designsdk.shared.EngineInstance;
 import com.pervasive.di.artifacts.process.Component;
 import com.pervasive.di.artifacts.process.ComponentOption;
 import com.pervasive.di.artifacts.process.JsonProcess;
@@ -40,16 +38,6 @@ final class ProcessFiles {
             "ArtifactPath", "AllowAllExecutables", "AllowedExecutables", "loadDir");
 
     private ProcessFiles() {
-    }
-
-    /** The layout string; "{}" (an empty layout) when none was stored. */
-    static String nGetPresentationInfo(int ref) {
-        Object layout = Processes.process(ref).get("PresentationInfo");
-        return layout != null ? (String) layout : "{}";
-    }
-
-    static void nSetPresentationInfo(int ref, String presentation) {
-        Processes.process(ref).set("PresentationInfo", presentation);
     }
 
     static void nSaveProcess(int ref, String file) throws DesignSdkException {
@@ -266,21 +254,5 @@ final class ProcessFiles {
             }
         }
         return s;
-    }
-
-    /**
-     * The map of a V10 transformation step, opened through the project's own EngineFactory as a live handle;
-     * a relative map file is also looked for beside the process file. -1 when it cannot be opened.
-     */
-    static int nGetLoadedMapRef(int ref, String name) {
-        try {
-            File map = new File(EngineFactory.instance().expandMacros(Processes.step(ref, name).str("MapFile")));
-            if (!map.exists() && !map.isAbsolute()) {
-                map = new File(Processes.process(ref).str("loadDir"), map.getPath());
-            }
-            return ((EngineInstance) EngineFactory.instance().openMap(map.getPath())).getRef();
-        } catch (DesignSdkException e) {
-            return -1;
-        }
     }
 }

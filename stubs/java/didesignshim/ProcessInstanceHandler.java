@@ -1,4 +1,4 @@
-// Engine stand-in: the process handle (create, close, name, modules, artifact paths, validation, run refusal).
+// Engine stand-in: the process handle (create, close, name, modules, artifact paths, validation, run refusal, layout).
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
@@ -126,7 +126,7 @@ final class ProcessInstanceHandler {
         // nothing runs, so there is nothing to abort
     }
 
-    // Process files and the layout string: served by ProcessFiles.
+    // Process files: served by ProcessFiles.
 
     static void nSaveProcess(int ref, String file) throws DesignSdkException {
         ProcessFiles.nSaveProcess(ref, file);
@@ -136,11 +136,13 @@ final class ProcessInstanceHandler {
         ProcessFiles.nLoadProcess(ref, file, dir);
     }
 
+    /** The layout string; "{}" (an empty layout) when none was stored. */
     static String nGetPresentationInfo(int ref) {
-        return ProcessFiles.nGetPresentationInfo(ref);
+        Object layout = Processes.process(ref).get("PresentationInfo");
+        return layout != null ? (String) layout : "{}";
     }
 
     static void nSetPresentationInfo(int ref, String presentation) {
-        ProcessFiles.nSetPresentationInfo(ref, presentation);
+        Processes.process(ref).set("PresentationInfo", presentation);
     }
 }

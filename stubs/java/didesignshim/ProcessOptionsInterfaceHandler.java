@@ -13,7 +13,7 @@ final class ProcessOptionsInterfaceHandler {
             case "session":
                 return Processes.optionSet(Processes.session(ref, name));
             case "queue":
-                return Processes.optionSet(Processes.component(ref, 3, name));
+                return Processes.optionSet(Processes.component(ref, Processes.QUEUE, name));
             default:
                 String display = type.substring(0, type.length() - "Component".length());
                 return Processes.optionSet(Processes.component(ref, Processes.category(display), name));

@@ -23,6 +23,8 @@ public final class Processes {
     public static final Handles<Node> PROCESSES = new Handles<>();
     /** Option sets handed out by nFindOptions: each is the "options" node of its owner. */
     static final Handles<Node> OPTION_SETS = new Handles<>();
+    /** The category of queue components. */
+    static final int QUEUE = Component.ComponentCategory.MESSAGE_QUEUE.getValue();
 
     /** Component types per category value. */
     static final Map<Integer, List<String>> COMPONENT_TYPES = Map.of(
@@ -110,7 +112,7 @@ public final class Processes {
         return l.get(0);
     }
 
-    /** The node of a list whose name is exactly name, or null. */
+    /** The node of a list (steps, components, messages, ...) whose name is exactly name, or null. */
     static Node find(List<Node> list, String name) {
         for (Node n : list) {
             if (n.str("name").equals(name)) {

@@ -4,28 +4,26 @@ package didesignshim;
 import com.dornenor.di.designsdk.DesignSdkException;
 
 final class QueueComponentContainerHandler {
-    private static final int QUEUE = 3;
-
     private QueueComponentContainerHandler() {
     }
 
     static int nSessionCount(int ref) {
-        return ComponentContainerHandler.nComponentCount(ref, QUEUE);
+        return ComponentContainerHandler.nComponentCount(ref, Processes.QUEUE);
     }
 
     static String nGetName(int ref, int index) {
-        return ComponentContainerHandler.nGetComponentName(ref, QUEUE, index);
+        return ComponentContainerHandler.nGetComponentName(ref, Processes.QUEUE, index);
     }
 
     static void nAddSession(int ref, String name) throws DesignSdkException {
-        ComponentContainerHandler.nAddComponent(ref, QUEUE, name);
+        ComponentContainerHandler.nAddComponent(ref, Processes.QUEUE, name);
     }
 
     static void nRemoveSession(int ref, String name) {
-        ComponentContainerHandler.nRemoveComponent(ref, QUEUE, name);
+        ComponentContainerHandler.nRemoveComponent(ref, Processes.QUEUE, name);
     }
 
     static void nClearSessions(int ref) {
-        Processes.components(Processes.process(ref), QUEUE).clear();
+        Processes.components(Processes.process(ref), Processes.QUEUE).clear();
     }
 }

@@ -6,56 +6,54 @@ import com.dornenor.di.designsdk.DesignSdkException;
 import java.util.List;
 
 final class QueueComponentHandler {
-    private static final int QUEUE = 3;
-
     private QueueComponentHandler() {
     }
 
     static Node node(int ref, String name) {
-        return Processes.component(ref, QUEUE, name);
+        return Processes.component(ref, Processes.QUEUE, name);
     }
 
     static void nSetName(int ref, String oldName, String newName) {
-        ComponentHandler.nSetName(ref, QUEUE, oldName, newName);
+        ComponentHandler.nSetName(ref, Processes.QUEUE, oldName, newName);
     }
 
     static void nSetType(int ref, String name, String type, String version) {
-        ComponentHandler.nSetType(ref, QUEUE, name, type, version);
+        ComponentHandler.nSetType(ref, Processes.QUEUE, name, type, version);
     }
 
     static void nGetQueueTypes(int engineVersion, List<String> types) {
-        ComponentHandler.nGetComponentTypes(QUEUE, engineVersion, types);
+        ComponentHandler.nGetComponentTypes(Processes.QUEUE, engineVersion, types);
     }
 
     static boolean nSupportsTransactions(int ref, String name) {
-        return ComponentHandler.nSupportsTransactions(ref, QUEUE, name);
+        return ComponentHandler.nSupportsTransactions(ref, Processes.QUEUE, name);
     }
 
     static boolean nSetTransactionIndicator(int ref, String name, boolean transactions) {
-        return ComponentHandler.nSetTransactionIndicator(ref, QUEUE, name, transactions);
+        return ComponentHandler.nSetTransactionIndicator(ref, Processes.QUEUE, name, transactions);
     }
 
     static void nConnect(int ref, String name) throws DesignSdkException {
-        ComponentHandler.nConnect(ref, QUEUE, name);
+        ComponentHandler.nConnect(ref, Processes.QUEUE, name);
     }
 
     static void nDisconnect(int ref, String name) {
-        ComponentHandler.nDisconnect(ref, QUEUE, name);
+        ComponentHandler.nDisconnect(ref, Processes.QUEUE, name);
     }
 
     static void nTestConnect(int ref, String name) throws DesignSdkException {
-        ComponentHandler.nTestConnect(ref, QUEUE, name);
+        ComponentHandler.nTestConnect(ref, Processes.QUEUE, name);
     }
 
     static String nGetOption(int ref, String name, String option) {
-        return ComponentHandler.nGetOption(ref, QUEUE, name, option);
+        return ComponentHandler.nGetOption(ref, Processes.QUEUE, name, option);
     }
 
     static void nSetOption(int ref, String name, String option, String value) {
-        ComponentHandler.nSetOption(ref, QUEUE, name, option, value);
+        ComponentHandler.nSetOption(ref, Processes.QUEUE, name, option, value);
     }
 
     static String nGetOptionValue(int ref, String name, String option) {
-        return ComponentHandler.nGetOption(ref, QUEUE, name, option);
+        return ComponentHandler.nGetOption(ref, Processes.QUEUE, name, option);
     }
 }

@@ -65,23 +65,16 @@ final class RecordsHandler {
 
     static void nDeleteRecord(int ref, int controlNumber, int pos) throws DesignSdkException {
         List<Node> recs = Layouts.records(ref, controlNumber);
-        check(recs, pos);
-        recs.remove(pos);
+        recs.remove(Layouts.at(recs, pos, 25037));
         Layouts.clamp(Maps.control(ref, controlNumber), "recPos", recs.size());
     }
 
     static void nMoveRecord(int ref, int controlNumber, int pos, int newPosition) throws DesignSdkException {
         List<Node> recs = Layouts.records(ref, controlNumber);
-        check(recs, pos);
-        check(recs, newPosition);
+        Layouts.at(recs, pos, 25037);
+        Layouts.at(recs, newPosition, 25037);
         Layouts.move(recs, pos, newPosition);
         nSetRecordPosition(ref, controlNumber, newPosition);
-    }
-
-    private static void check(List<Node> recs, int pos) throws DesignSdkException {
-        if (pos < 0 || pos >= recs.size()) {
-            throw Engine.fail(25037, "Invalid record layout index " + pos);
-        }
     }
 
     static String nUniqueFieldName(int ref, int controlNumber, String base) throws DesignSdkException {

@@ -42,9 +42,7 @@ final class RulesetsImplHandler {
 
     /** A name another ruleset has fails with 25502. */
     static void nAddRuleset(int ref, int controlNumber, String rulesetName) throws DesignSdkException {
-        if (Layouts.has(rulesets(ref, controlNumber), rulesetName)) {
-            throw Engine.fail(25502, "Duplicate ruleset name '" + rulesetName + "'");
-        }
+        Layouts.checkUnique(rulesets(ref, controlNumber), null, rulesetName, 25502);
         rulesets(ref, controlNumber).add(new Node("name", rulesetName));
     }
 

@@ -41,7 +41,7 @@ final class SystemContextImplHandler {
     }
 
     static Message findMessage(SystemContextImpl self, String name) {
-        return Contexts.wrap(Contexts.ref(self), Contexts.find(Contexts.messages(self), name));
+        return Contexts.wrap(Contexts.ref(self), Processes.find(Contexts.messages(self), name));
     }
 
     static void removeMessage(SystemContextImpl self, Message msg) {
@@ -80,7 +80,7 @@ final class SystemContextImplHandler {
     }
 
     private static void put(SystemContextImpl self, Node msg) {
-        Node old = Contexts.find(Contexts.messages(self), msg.str("name"));
+        Node old = Processes.find(Contexts.messages(self), msg.str("name"));
         if (old != msg) {
             if (old != null) {
                 Contexts.drop(Contexts.messages(self), old);

@@ -18,11 +18,7 @@ final class TargetRepHandler {
     }
 
     static String nGetBrowserType(String targetType) throws DesignSdkException {
-        Node con = Connectors.find(targetType);
-        if (con == null) {
-            throw Engine.fail(25003, "Unknown connection type '" + targetType + "'");
-        }
-        return con.str("browser");
+        return Connectors.require(targetType).str("browser");
     }
 
     /** A field name with every character that is not a letter, digit or '_' replaced by '_'. */

@@ -24,9 +24,7 @@ final class UserVariablesHandler {
     }
 
     static void nRemoveVariable(int ref, int idx) throws DesignSdkException {
-        if (idx < 0 || idx >= variables(ref).size()) {
-            throw Engine.fail(25017, "No variable " + idx);
-        }
-        variables(ref).remove(idx);
+        List<Node> l = variables(ref);
+        l.remove(Layouts.at(l, idx, 25017));
     }
 }

@@ -1,8 +1,12 @@
-// Engine stand-in: a V10 transformation step (map and config file, datasets, node sessions).
+// Engine stand-in: a V10 transformation step (map and config file, datasets, node sessions, its live map).
 package didesignshim;
 
+import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.EngineFactory;
 import com.dornenor.di.designsdk.process.steps.V10TransformationStep.DatasetHolder;
+import com.dornenor.di.designsdk.shared.EngineInstance;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -91,8 +95,19 @@ final class V10TransformationStepHandler {
         return (String) Processes.one(Processes.step(ref, name), "sessions").get(node);
     }
 
-    /** The step's map as a live map handle, or -1 (served by ProcessFiles). */
+    /**
+     * The map of the step, opened through the project's own EngineFactory as a live handle; a relative map
+     * file is also looked for beside the process file. -1 when it cannot be opened.
+     */
     static int nGetLoadedMapRef(int ref, String name) {
-        return ProcessFiles.nGetLoadedMapRef(ref, name);
+        try {
+            File map = new File(EngineFactory.instance().expandMacros(Processes.step(ref, name).str("MapFile")));
+            if (!map.exists() && !map.isAbsolute()) {
+                map = new File(Processes.process(ref).str("loadDir"), map.getPath());
+            }
+            return ((EngineInstance) EngineFactory.instance().openMap(map.getPath())).getRef();
+        } catch (DesignSdkException e) {
+            return -1;
+        }
     }
 }
