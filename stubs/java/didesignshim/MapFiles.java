@@ -173,7 +173,7 @@ final class MapFiles {
         }
     }
 
-    private static byte[] read(File file, String zipkey, int code) throws DesignSdkException {
+    static byte[] read(File file, String zipkey, int code) throws DesignSdkException {
         try {
             if (zipkey == null) {
                 return Files.readAllBytes(file.toPath());
@@ -189,7 +189,7 @@ final class MapFiles {
         }
     }
 
-    private static Element parse(byte[] text, String root, File file, int code) throws DesignSdkException {
+    static Element parse(byte[] text, String root, File file, int code) throws DesignSdkException {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
@@ -203,7 +203,7 @@ final class MapFiles {
         }
     }
 
-    private static Document document(Node n, String root) {
+    static Document document(Node n, String root) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             doc.appendChild(write(doc, root, n));
@@ -213,7 +213,7 @@ final class MapFiles {
         }
     }
 
-    private static void store(Document doc, File file, int code) throws DesignSdkException {
+    static void store(Document doc, File file, int code) throws DesignSdkException {
         try {
             Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -260,7 +260,7 @@ final class MapFiles {
     }
 
     /** Fills a node from an element written by write. */
-    private static void read(Element e, Node into) throws DesignSdkException {
+    static void read(Element e, Node into) throws DesignSdkException {
         for (Element c : children(e)) {
             if (c.getTagName().equals("prop")) {
                 into.set(c.getAttribute("name"), value(c));

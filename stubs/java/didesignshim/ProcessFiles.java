@@ -1,7 +1,6 @@
 // Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back).
 //
-// A V9 file is the process node written as it is: <process> holds <property name type> elements (a List
-// value as <item> children) and <list name> elements of <node> elements, which hold the same again.
+// A V9 file is the process node, less what belongs to the handle, written as MapFiles writes a node (root <process>).
 package didesignshim;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
@@ -18,13 +17,6 @@ import com.pervasive.di.artifacts.process.Session;
 import com.pervasive.di.artifacts.schema.ResolutionException;
 import com.pervasive.di.artifacts.shared.NameValuePair;
 import com.pervasive.di.artifacts.shared.Variable;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,42 +33,13 @@ final class ProcessFiles {
     }
 
     static void nSaveProcess(int ref, String file) throws DesignSdkException {
-        try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            doc.appendChild(write(doc, "process", Processes.process(ref), true));
-            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(new File(file)));
-        } catch (Exception e) {
-            throw Engine.fail(28060, "Error saving process " + file + ": " + e.getMessage());
-        }
-    }
-
-    private static Element write(Document doc, String tag, Node node, boolean process) {
-        Element e = doc.createElement(tag);
-        node.props.forEach((key, value) -> {
-            if (value != null && !(process && HANDLE.contains(key))) {
-                Element p = child(doc, e, "property", key);
-                p.setAttribute("type", value instanceof List ? "List" : value.getClass().getSimpleName());
-                if (value instanceof List) {
-                    ((List<?>) value).forEach(item -> p.appendChild(doc.createElement("item")).setTextContent(item.toString()));
-                } else {
-                    p.setTextContent(value.toString());
-                }
-            }
-        });
-        node.lists.forEach((key, list) -> {
-            if (!(process && HANDLE.contains(key))) {
-                Element l = child(doc, e, "list", key);
-                list.forEach(n -> l.appendChild(write(doc, "node", n, false)));
-            }
-        });
-        return e;
-    }
-
-    private static Element child(Document doc, Element parent, String tag, String name) {
-        Element c = doc.createElement(tag);
-        c.setAttribute("name", name);
-        parent.appendChild(c);
-        return c;
+        Node p = Processes.process(ref);
+        Node part = new Node();
+        part.props.putAll(p.props);
+        part.lists.putAll(p.lists);
+        part.props.keySet().removeAll(HANDLE);
+        part.lists.keySet().removeAll(HANDLE);
+        MapFiles.store(MapFiles.document(part, "process"), new File(file), 28060);
     }
 
     /**
@@ -112,55 +75,10 @@ final class ProcessFiles {
     }
 
     private static Node readV9(String file) throws DesignSdkException {
-        try {
-            return read(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getDocumentElement());
-        } catch (Exception e) {
-            throw Engine.fail(28006, "Unable to read process file " + file + ": " + e.getMessage());
-        }
-    }
-
-    private static Node read(Element e) {
+        File f = new File(file);
         Node n = new Node();
-        for (Element c : children(e)) {
-            String key = c.getAttribute("name");
-            if (c.getTagName().equals("list")) {
-                List<Node> list = n.list(key);
-                children(c).forEach(item -> list.add(read(item)));
-            } else {
-                n.set(key, value(c.getAttribute("type"), c));
-            }
-        }
+        MapFiles.read(MapFiles.parse(MapFiles.read(f, null, 28006), "process", f, 28006), n);
         return n;
-    }
-
-    private static List<Element> children(Element e) {
-        List<Element> l = new ArrayList<>();
-        for (org.w3c.dom.Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (c instanceof Element) {
-                l.add((Element) c);
-            }
-        }
-        return l;
-    }
-
-    private static Object value(String type, Element e) {
-        String text = e.getTextContent();
-        switch (type) {
-            case "List":
-                List<String> items = new ArrayList<>();
-                children(e).forEach(item -> items.add(item.getTextContent()));
-                return items;
-            case "Integer":
-                return Integer.valueOf(text);
-            case "Long":
-                return Long.valueOf(text);
-            case "Double":
-                return Double.valueOf(text);
-            case "Boolean":
-                return Boolean.valueOf(text);
-            default:
-                return text;
-        }
     }
 
     /** The process node rebuilt from the .process JSON that V10Process writes. */
