@@ -281,29 +281,29 @@ final class MapFiles {
 
     private static Object value(Element p) throws DesignSdkException {
         String s = p.getTextContent();
-        switch (p.getAttribute("type")) {
-            case "Integer":
-                return Integer.valueOf(s);
-            case "Long":
-                return Long.valueOf(s);
-            case "Boolean":
-                return Boolean.valueOf(s);
-            case "Double":
-                return Double.valueOf(s);
-            case "BigDecimal":
-                return new BigDecimal(s);
-            case "List":
-                List<String> items = new ArrayList<>();
-                children(p).forEach(i -> items.add(i.getTextContent()));
-                return items;
-            case "Json":
-                try {
+        try {
+            switch (p.getAttribute("type")) {
+                case "Integer":
+                    return Integer.valueOf(s);
+                case "Long":
+                    return Long.valueOf(s);
+                case "Boolean":
+                    return Boolean.valueOf(s);
+                case "Double":
+                    return Double.valueOf(s);
+                case "BigDecimal":
+                    return new BigDecimal(s);
+                case "List":
+                    List<String> items = new ArrayList<>();
+                    children(p).forEach(i -> items.add(i.getTextContent()));
+                    return items;
+                case "Json":
                     return JSON.readTree(s);
-                } catch (IOException e) {
-                    throw Engine.fail(LOAD_MAP, "Bad JSON value: " + e.getMessage());
-                }
-            default:
-                return s;
+                default:
+                    return s;
+            }
+        } catch (NumberFormatException | IOException e) {
+            throw Engine.fail(LOAD_MAP, "Bad value of '" + p.getAttribute("name") + "': " + e.getMessage());
         }
     }
 

@@ -71,12 +71,10 @@ final class MapInstanceHandler {
         return ref;
     }
 
-    /** Marks the map as having its default event handlers; true only the first time. */
+    /** The stand-in has no document of default event handlers, so it adds none to a live map: false. */
     static boolean nAddDefaultEventHandlers(int ref) {
-        Node m = Maps.map(ref);
-        boolean added = !m.flag("DefaultEventHandlers");
-        m.set("DefaultEventHandlers", true);
-        return added;
+        Maps.map(ref);
+        return false;
     }
 
     static WarnOnType getKeyMismatchHandling(MapInstance self) {

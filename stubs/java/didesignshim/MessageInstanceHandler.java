@@ -34,12 +34,13 @@ final class MessageInstanceHandler {
         node(m).set("name", name);
     }
 
+    /** A message has one body, text or binary: setting one drops the other. */
     static void setBody(MessageInstance m, String s) {
-        node(m).set("Body", s).set("Binary", false);
+        node(m).set("Body", s).set("BodyBytes", null).set("Binary", false);
     }
 
     static void setBodyBytes(MessageInstance m, byte[] b) {
-        node(m).set("BodyBytes", b).set("Binary", true);
+        node(m).set("BodyBytes", b).set("Body", null).set("Binary", true);
     }
 
     private static Node props(MessageInstance m) {

@@ -6,6 +6,7 @@ package didesignshim;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.process.Step;
+import com.dornenor.di.designsdk.process.V10SqlSession;
 import com.dornenor.di.designsdk.process.steps.ActionType;
 import com.dornenor.di.designsdk.process.steps.StepInstance;
 import com.pervasive.di.artifacts.process.Component;
@@ -18,6 +19,7 @@ import com.pervasive.di.artifacts.schema.ResolutionException;
 import com.pervasive.di.artifacts.shared.NameValuePair;
 import com.pervasive.di.artifacts.shared.Variable;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +62,25 @@ final class ProcessFiles {
         steps.removeIf(s -> !supported(v10, s.str("type"))
                 && problems.add("Step " + s.str("name") + " has a type that cannot be loaded: '" + s.str("type") + "'"));
         steps.forEach(s -> s.list("predecessors").removeIf(pred -> Processes.find(steps, pred.str("name")) == null));
+        for (Node s : v10 ? p.list("sessions") : List.<Node>of()) {
+            reference(ref, s, dir, problems);
+        }
         if (!problems.isEmpty()) {
             throw Engine.fail(0, String.join("\n", problems));
+        }
+    }
+
+    /** A V10 session saved as a reference takes its connection from the .session file again (a relative one beside the process). */
+    private static void reference(int ref, Node session, String dir, List<String> problems) {
+        String reference = session.str("Reference");
+        try {
+            if (!reference.isEmpty()) {
+                File file = new File(reference).isAbsolute() ? new File(reference) : new File(dir, reference);
+                new V10SqlSession(ref, session.str("name")).setReference(file.getPath());
+                session.set("Reference", reference);
+            }
+        } catch (DesignSdkException | FileNotFoundException e) {
+            problems.add("Session " + session.str("name") + ": " + e.getMessage());
         }
     }
 

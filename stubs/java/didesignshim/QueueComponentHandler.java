@@ -13,6 +13,25 @@ final class QueueComponentHandler {
         return Processes.component(ref, Processes.QUEUE, name);
     }
 
+    static String nGetServer(int ref, String name) {
+        return legacy(ref, name, "Server", "server");
+    }
+
+    static String nGetUserID(int ref, String name) {
+        return legacy(ref, name, "UserID", "userid");
+    }
+
+    static String nGetPassword(int ref, String name) {
+        return legacy(ref, name, "Password", "password");
+    }
+
+    /** A deprecated connection setting, or the connection option that getOptions copied it into (a copy or a V10 load has only that). */
+    private static String legacy(int ref, String name, String key, String option) {
+        Node q = node(ref, name);
+        String value = q.get(key) != null ? q.str(key) : Processes.getOption(q, "com.pervasive.di.queue.connection." + option);
+        return value != null ? value : "";
+    }
+
     static void nSetName(int ref, String oldName, String newName) {
         ComponentHandler.nSetName(ref, Processes.QUEUE, oldName, newName);
     }

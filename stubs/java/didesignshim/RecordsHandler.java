@@ -116,7 +116,9 @@ final class RecordsHandler {
         nSetRecordPositionByName(ref, controlNumber, name);
     }
 
-    static void nAddRecordType(int ref, int controlNumber, String name) {
+    /** Names are unique ignoring case, as setRecordTypePosition finds them (25038). */
+    static void nAddRecordType(int ref, int controlNumber, String name) throws DesignSdkException {
+        Layouts.checkUnique(Layouts.records(ref, controlNumber), null, name, 25038);
         Layouts.records(ref, controlNumber).add(new Node("name", name));
     }
 

@@ -2,7 +2,4 @@
 package com.pervasive.licensing;
 
 public class LicenseException extends Exception {
-    public LicenseException(String message) {
-        super(message);
-    }
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dornenor.di.designsdk.process.Step;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -23,8 +25,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The start of the library, the licence, artifact versions and container entries (issue 3). The
- * first test needs a JVM in which nothing has started the library yet (surefire forks one per class).
+ * The start of the library, the licence (no map, process or step runs), artifact versions and
+ * container entries (issue 3). The first test needs a JVM in which nothing has started the library
+ * yet (surefire forks one per class).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EngineStartTest {
@@ -57,6 +60,8 @@ class EngineStartTest {
 
         ProcessRep process = factory.createProcess(ArtifactVersion.V10);
         assertEquals(25546, assertThrows(DesignSdkException.class, () -> process.execute(null)).getErrorCode());
+        Step start = process.addStep(Step.StepType.Start);
+        assertEquals(25546, assertThrows(DesignSdkException.class, () -> start.execute(null)).getErrorCode());
         process.close();
     }
 

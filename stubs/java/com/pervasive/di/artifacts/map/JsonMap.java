@@ -1,8 +1,6 @@
 // Stand-in for the engine's map file reader and writer: Jackson JSON with the Map as the top level.
 package com.pervasive.di.artifacts.map;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectReader;
 import com.pervasive.di.artifacts.schema.ResolutionException;
 import com.pervasive.di.artifacts.shared.ArtifactJson;
 import java.io.File;
@@ -10,9 +8,6 @@ import java.io.IOException;
 import java.io.Reader;
 
 public class JsonMap {
-    private static final ObjectReader READER = ArtifactJson.MAPPER.readerFor(Map.class)
-            .without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-
     private final Map map;
     private boolean formattedOutput;
 
@@ -33,10 +28,10 @@ public class JsonMap {
     }
 
     public static JsonMap unmarshallJson(File file) throws IOException, ResolutionException {
-        return new JsonMap(READER.readValue(file));
+        return new JsonMap(ArtifactJson.MAPPER.readValue(file, Map.class));
     }
 
     public static JsonMap unmarshallJson(Reader reader) throws IOException, ResolutionException {
-        return new JsonMap(READER.readValue(reader));
+        return new JsonMap(ArtifactJson.MAPPER.readValue(reader, Map.class));
     }
 }

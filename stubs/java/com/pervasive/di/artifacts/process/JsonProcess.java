@@ -1,8 +1,6 @@
 // Stand-in for the engine's process file reader and writer: Jackson JSON with the Process as the top level.
 package com.pervasive.di.artifacts.process;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectReader;
 import com.pervasive.di.artifacts.schema.ResolutionException;
 import com.pervasive.di.artifacts.shared.ArtifactJson;
 import java.io.File;
@@ -10,9 +8,6 @@ import java.io.IOException;
 import java.io.Reader;
 
 public class JsonProcess {
-    private static final ObjectReader READER = ArtifactJson.MAPPER.readerFor(Process.class)
-            .without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-
     private final Process process;
     private boolean formattedOutput;
 
@@ -33,10 +28,10 @@ public class JsonProcess {
     }
 
     public static JsonProcess unmarshallJson(File file) throws IOException, ResolutionException {
-        return new JsonProcess(READER.readValue(file));
+        return new JsonProcess(ArtifactJson.MAPPER.readValue(file, Process.class));
     }
 
     public static JsonProcess unmarshallJson(Reader reader) throws IOException, ResolutionException {
-        return new JsonProcess(READER.readValue(reader));
+        return new JsonProcess(ArtifactJson.MAPPER.readValue(reader, Process.class));
     }
 }

@@ -25,9 +25,7 @@ public class DiMessage {
         } else {
             this.body = (String) body;
         }
-        if (properties != null) {
-            this.properties = properties;
-        }
+        this.properties = properties;
     }
 
     public String getName() {
@@ -60,7 +58,7 @@ public class DiMessage {
     }
 
     public void setProperties(Map<String, PropertyValue> properties) {
-        this.properties = properties == null ? new HashMap<>() : properties;
+        this.properties = properties;
     }
 
     public List<DiMessage> getAttachments() {

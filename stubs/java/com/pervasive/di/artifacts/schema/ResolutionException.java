@@ -2,7 +2,4 @@
 package com.pervasive.di.artifacts.schema;
 
 public class ResolutionException extends Exception {
-    public ResolutionException(String message) {
-        super(message);
-    }
 }

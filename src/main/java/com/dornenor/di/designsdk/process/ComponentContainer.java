@@ -91,7 +91,8 @@ public class ComponentContainer extends NativeReference implements Container<Com
     @Override
     void refresh()
     {
-        // Appends one Component per native index; the count is re-read natively on every pass.
+        // Rebuilds the list with one Component per native index; the count is re-read natively on every pass.
+        this.components.clear();
         for (int i = 0; i < nComponentCount(this.ref, this.componentCategory.getValue()); i++)
             this.components.add(new Component(this.ref, this.componentCategory, nGetComponentName(this.ref, this.componentCategory.getValue(), i)));
     }

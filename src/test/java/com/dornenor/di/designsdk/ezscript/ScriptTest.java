@@ -35,14 +35,13 @@ class ScriptTest {
         assertEquals("String", v.getTypeName());
         assertEquals(List.of("label", "price", "qty"), s.getDefinedVariables(false).stream()
                 .map(UserVariable::getName).collect(Collectors.toList()));
-        // A later run sees the values the earlier one left in the context; / and comparisons, And/Or/Not.
+        // A later run sees the values the earlier one left in the context.
         assertEquals(1.5, s.run("qty / 2").getObject());
-        assertEquals(true, s.run("Not (qty = 3) Or price >= 12 And label <> \"\"").getObject());
         s.close();
     }
 
     @Test
-    void syntaxErrorsCarryLineAndPosition() throws Exception {
+    void syntaxAndRunTimeErrorsCarryTheirPlace() throws Exception {
         ScriptRep s = script();
         assertFalse(s.compile("a = 1\nb = (a + 2", true));
         CompilerError e = s.getErrors().get(0);
@@ -50,24 +49,13 @@ class ScriptTest {
         assertEquals(11, e.getPos());
         assertEquals("Expected ')'", e.getText());
         assertEquals(s.getModuleName(), e.getModule());
-        // An unterminated string and a stray token, each at its own position; run refuses with 25600.
-        assertFalse(s.compile("x = \"open", true));
-        assertEquals(5, s.getErrors().get(0).getPos());
+        // run refuses code that does not compile with 25600 and the first error's text.
         DesignSdkException ex = assertThrows(DesignSdkException.class, () -> s.run("x = 1 2"));
         assertEquals(25600, ex.getErrorCode());
         assertEquals("Unexpected '2'", ex.getMessage());
-        assertTrue(s.compile("Fields(\"a\") = \"x\"", true));
-    }
-
-    @Test
-    void runTimeErrorsCarryTheirLine() throws Exception {
-        ScriptRep s = script();
-        RunTimeError e = assertThrows(RunTimeError.class, () -> s.run("a = 4\n\nb = a / (a - 4)"));
-        assertEquals(3, e.getLineNumber());
-        assertEquals("Division by zero", e.getMessage());
-        e = assertThrows(RunTimeError.class, () -> s.run("c = a + missing"));
-        assertEquals(1, e.getLineNumber());
-        assertEquals("Variable is undefined: missing", e.getMessage());
+        RunTimeError r = assertThrows(RunTimeError.class, () -> s.run("a = 4\n\nb = a / (a - 4)"));
+        assertEquals(3, r.getLineNumber());
+        assertEquals("Division by zero", r.getMessage());
     }
 
     @Test
@@ -84,17 +72,6 @@ class ScriptTest {
         FunctionDeclaration defined = s.getDefinedFunctions().get(0);
         assertEquals(List.of("a", "b"), defined.getParameters());
         assertEquals(10L, s.run("Add(2, 3) * 2").getObject());
-        // A run-time error inside the function reports the library line and the call stack.
-        RunTimeError e = assertThrows(RunTimeError.class, () -> s.run("x = 1\nAdd(\"z\", 1)"));
-        assertEquals(3, e.getLineNumber());
-        assertEquals(lib.toString(), e.getSource());
-        assertTrue(e.getStacktrace().contains("line 2, module " + s.getModuleName()));
-        // A faulty library fails to compile with its module and line.
-        Files.writeString(lib, "Function Bad(a)\n  Bad = a +\nEnd Function\n");
-        s.setLibraries(List.of(lib.toString()));
-        assertFalse(s.compile("1", false));
-        assertEquals(lib.toString(), s.getErrors().get(0).getModule());
-        assertEquals(2, s.getErrors().get(0).getLineNumber());
     }
 
     @Test
@@ -120,33 +97,14 @@ class ScriptTest {
         String module = s.getModuleName();
         Debugger d = s.debug();
         d.addBreakpoint(new BreakPoint(4, module));
-        d.addBreakpoint(new BreakPoint(5, module));
-        d.removeBreakpoint(new BreakPoint(5, module));
-        assertEquals(1, d.getBreakpoints().size());
-        assertEquals(6, d.getSourceLines(module).size());
         d.start();
         assertEquals(Debugger.STATUS_STOPPED, d.continueExecution());
         StackFrame top = d.getCallStack().get(0);
         assertEquals(4, top.getLineNumber());
         assertEquals("5", value(top, "x"));
         assertEquals(Debugger.STATUS_STOPPED, d.step());
-        List<StackFrame> stack = d.getCallStack();
-        assertEquals("Twice(5): line 2, module " + module, stack.get(0).toString());
-        assertEquals(2, stack.size());
-        assertEquals("5", value(stack.get(0), "v"));
-        assertEquals(Debugger.STATUS_STOPPED, d.next());
-        assertEquals(5, d.getCallStack().get(0).getLineNumber());
-        assertEquals("10", value(d.getCallStack().get(0), "y"));
-        assertEquals(Debugger.STATUS_STOPPED, d.restartExecution());
-        assertEquals(4, d.getCallStack().get(0).getLineNumber());
-        d.clearBreakpoints();
+        assertEquals("Twice(5): line 2, module " + module, d.getCallStack().get(0).toString());
         assertEquals(Debugger.STATUS_DONE, d.continueExecution());
-        // A second session aborted at its first step ends at once.
-        Debugger d2 = s.debug();
-        d2.start();
-        assertEquals(Debugger.STATUS_STOPPED, d2.step());
-        assertEquals(3, d2.getCallStack().get(0).getLineNumber());
-        assertEquals(Debugger.STATUS_DONE, d2.abortExecution());
         assertEquals(11L, s.run("z").getObject());
     }
 

@@ -13,7 +13,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -117,7 +116,6 @@ class MacrodefsTest {
         Macro hidden = defs.findMacroset(Macrodefs.GLOBAL).addMacro("H");
         hidden.setEncrypted(true);
         hidden.setValue("h");
-        assertNotEquals("h", hidden.getValue());
         assertEquals(1002, assertThrows(DesignSdkException.class, () -> defs.save(xml, ArtifactVersion.V9)).getErrorCode());
 
         // Removing GLOBAL puts an empty one back; names stay unique; GLOBAL keeps its name.

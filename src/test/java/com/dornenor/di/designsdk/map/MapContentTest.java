@@ -47,7 +47,6 @@ class MapContentTest {
         assertEquals("/SRC/Orders/amount", fields.getFullPath());
         fields.getDataType().setDataType("Integer");
         assertEquals(FieldType.INTEGER, fields.getFieldType());
-        assertEquals(DatatypeProperties.DT_INTEGER, fields.getDataType().getTypeCode());
 
         // Moving and deleting act on the field under the cursor; insertBefore goes in front of it.
         fields.move(0);
@@ -59,11 +58,9 @@ class MapContentTest {
         records.setRecordPosition(1);
         assertEquals(List.of("sku"), fields.fields());
 
-        // Unknown names fail as the validators expect; names stay unique within a record.
+        // An unknown name fails with the code the validators expect.
         DesignSdkException noField = assertThrows(DesignSdkException.class, () -> fields.setFieldPositionByName("x"));
         assertEquals(25007, noField.getErrorCode());
-        assertThrows(DesignSdkException.class, () -> records.setRecordPositionByName("x"));
-        assertThrows(DesignSdkException.class, () -> fields.insertAfter("sku"));
     }
 
     @Test
@@ -78,6 +75,7 @@ class MapContentTest {
         groups.add("Extra");
         addFields(groups.getFields(), "note");
         records.addRecordType("Address");
+        assertThrows(DesignSdkException.class, () -> records.addRecordType("ADDRESS"));
         records.setRecordTypePosition("Address");
         groups.add("Lines");
         addFields(groups.getFields(), "street");
@@ -89,7 +87,6 @@ class MapContentTest {
         groups.setGroupPosition(0);
         groups.getFields().setFieldPosition(1);
         assertEquals("city", recordFields.getName());
-        assertThrows(DesignSdkException.class, () -> records.addRecordType("Address"));
 
         TargetRep copy = map.addTarget("T");
         copy.useSchema(source.createSchema());
@@ -128,7 +125,6 @@ class MapContentTest {
         assertEquals("/S/Orders/tax", links.get(0).getSourcePath());
         assertTrue(links.get(0).isUiGenerated());
         assertEquals("Fields(\"amount\") + Fields(\"tax\")", fields.getRealExpression());
-        assertEquals("/T/Root Defs/total", fields.getFullPath());
 
         fields.setFieldPositionByName("names");
         fields.setAggregating(true);

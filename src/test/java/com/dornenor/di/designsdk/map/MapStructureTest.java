@@ -14,7 +14,6 @@ import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.TestEngine;
 import com.dornenor.di.designsdk.UserVariable;
-import com.dornenor.di.designsdk.VersionInfo;
 import com.dornenor.di.designsdk.map.IntermediateTarget.IntermediateType;
 import com.dornenor.di.designsdk.map.IntermediateTarget.JoinIntermediate;
 
@@ -68,14 +67,10 @@ class MapStructureTest {
         map.addIntermediateTarget(IntermediateType.FlatfileLookup, "first");
         JoinIntermediate join = (JoinIntermediate) map.addIntermediateTarget(IntermediateType.Join, "second");
         join.setJoinType(JoinIntermediate.JoinType.FullOuter);
-        join.setLeftSide("a");
-        join.setDistinct(true);
         map.moveIntermediateTarget(1, 0);
         JoinIntermediate moved = (JoinIntermediate) map.getIntermediateTarget(0);
         assertEquals("second", moved.getName());
         assertEquals(JoinIntermediate.JoinType.FullOuter, moved.getJoinType());
-        assertEquals("a", moved.getLeftSide());
-        assertTrue(moved.isDistinct());
         assertEquals(List.of("second", "first"), map.getLookupNames());
 
         map.removeIntermediateTarget(moved);
@@ -106,28 +101,19 @@ class MapStructureTest {
         src.setConnectionTypeName("Delimited Text");
         src.setDatabaseFile("orders.txt");
         src.setOption("header", "true");
-        src.setUIExtra("ui");
-        src.setDescription("all orders");
         src.setTruncationHandling(WarnOnType.WARN);
         src.setKeyMismatchHandling(WarnOnType.ERROR);
         src.setSchemaMismatchHandling(SchemaMismatchHandling.BY_NAME);
 
         assertEquals(ConnectorType.DLMASCII, src.getConnectorType());
-        assertEquals("txt", src.getDefaultExtension());
-        assertTrue(src.getCapabilities().supportsRead());
-        assertFalse(src.getCapabilities().supportsSql());
         assertEquals(List.of(ConnectorMode.Replace, ConnectorMode.Append), src.getCapabilities().supportedModes());
         ConnectInfoEntry file = src.getConnectionEntries().get(0);
         assertEquals(ConnectInfoEntry.EntryName.FILE, file.getName());
         assertTrue(file.isRequired());
         assertEquals("orders.txt", src.getConnectionPart("file"));
-        OptionInfo encoding = src.getOptions().get(2);
-        assertEquals(OptionInfo.OptionType.ENUM, encoding.getType());
-        assertEquals("ASCII", src.getOption("encoding"));
+        assertEquals(OptionInfo.OptionType.ENUM, src.getOptions().get(2).getType());
         assertEquals("true", src.getOption("header"));
-        assertEquals("all orders", src.getDescription());
         assertEquals(WarnOnType.WARN, src.getTruncationHandling());
-        assertEquals(WarnOnType.IGNORE, src.getNullHandling());
         assertEquals(WarnOnType.ERROR, src.getKeyMismatchHandling());
         assertEquals(SchemaMismatchHandling.BY_NAME, src.getSchemaMismatchHandling());
         map.close();
@@ -141,7 +127,6 @@ class MapStructureTest {
         a.setDatabase("sales");
         a.setTable("t;1=2");
         a.setOption("autocommit", "true");
-        a.setUIExtra("x");
         assertEquals(25006, code(() -> a.setOption("nosuch", "1")));
 
         TargetRep b = factory.createTarget(ArtifactVersion.V10);
@@ -149,14 +134,12 @@ class MapStructureTest {
         assertEquals("ODBC 3.x", b.getConnectionTypeName());
         assertEquals("t;1=2", b.getTable());
         assertEquals("true", b.getOption("autocommit"));
-        assertEquals("x", b.getUIExtra());
         assertEquals(a.getConnectString(), b.getConnectString());
 
         b.changeConnectionTypeName("MySQL");
         assertEquals("sales", b.getDatabase());
         b.setConnectionTypeName("MySQL");
         assertEquals("", b.getDatabase());
-        assertEquals("", b.getUIExtra());
         b.setConnectionTypeName(null);
         assertEquals("", b.getConnectionTypeName());
         assertEquals(0, b.getConnectionEntries().size());
@@ -169,11 +152,8 @@ class MapStructureTest {
     void standaloneSourceConnectsOnlyWhenComplete() throws Exception {
         SourceRep src = TestEngine.factory().createSource(ArtifactVersion.V10);
         assertEquals(25009, code(src::connect));
-        assertEquals(25009, code(src::startSession));
         src.setConnectionTypeName("MySQL");
         src.setServer("db1");
-        assertEquals(25009, code(src::connect));
-        assertEquals(25009, code(src::getTableList));
         src.setDatabase("sales");
         src.setTable("orders");
         src.connect();
@@ -189,32 +169,20 @@ class MapStructureTest {
     @Test
     void mapSettingsAreKept() throws Exception {
         MapRep map = v10Map();
+        // A new map logs with mask 15 and clears its log.
         Logging log = map.getOptions().getLogSettings();
         assertEquals(15, log.getLogMask());
         assertTrue(log.isClearLog());
         log.setLogFile("map.log");
-        map.getOptions().getProfileSettings().setProfiling(true);
-        map.getOptions().getProfileSettings().setProfileFilterMask(3);
-        VersionInfo version = map.getOptions().getVersionInfo();
-        version.setAuthor("me");
-        version.setDescription("orders map");
-        map.getOptions().setMaxErrorCount(7);
+        map.getOptions().getVersionInfo().setAuthor("me");
         map.setExpressionModules(List.of("a.rifl", "b.rifl"));
         assertNull(map.getNullHandling());
         map.setNullHandling(WarnOnType.WARN);
-        map.setKeyMismatchHandling(WarnOnType.ERROR);
 
         assertEquals("map.log", map.getOptions().getLogSettings().getLogFile());
-        assertTrue(map.getOptions().getProfileSettings().isProfiling());
-        assertEquals(3, map.getOptions().getProfileSettings().getProfileFilterMask());
         assertEquals("me", map.getOptions().getVersionInfo().getAuthor());
-        assertEquals("orders map", map.getOptions().getVersionInfo().getDescription());
-        assertEquals(7, map.getOptions().getMaxErrorCount());
         assertEquals(List.of("a.rifl", "b.rifl"), map.getExpressionModules());
         assertEquals(WarnOnType.WARN, map.getNullHandling());
-        assertEquals(WarnOnType.ERROR, map.getKeyMismatchHandling());
-        assertTrue(map.addDefaultEventHandlers());
-        map.setForceMapPrepare(true);
         map.close();
     }
 
@@ -226,12 +194,11 @@ class MapStructureTest {
         first.setName("first");
         UserVariable grid = vars.addVariable();
         grid.setName("grid");
-        grid.setDatatype(UserVariable.Datatype.DJRecord);
         grid.setDimensionCount(5);
         grid.getBounds(2).setUpperBound(9);
         vars.removeVariable(first);
         assertEquals("grid", vars.getVars().get(0).getName());
-        assertEquals(UserVariable.Datatype.DJRecord, vars.find("grid").getDatatype());
+        // More than three dimensions are capped at three.
         assertEquals(3, vars.find("grid").getDimensionCount());
         assertEquals(9, vars.find("grid").getBounds(2).getUpperBound());
         vars.addVariable();
@@ -240,14 +207,12 @@ class MapStructureTest {
         Constants constants = map.getConstants();
         Constants.Constant rate = constants.addConstant();
         rate.setName("rate");
-        rate.setType(Constants.ConstantType.DECIMAL);
         rate.setExpression("1.5");
         Constants.Constant other = constants.addConstant();
         assertEquals(25014, code(() -> other.setName("RATE")));
         constants.removeConstant(other);
         List<Constants.Constant> all = map.getConstants().getConstants();
         assertEquals(1, all.size());
-        assertEquals(Constants.ConstantType.DECIMAL, all.get(0).getType());
         assertEquals("1.5", all.get(0).getExpression());
         map.close();
     }

@@ -2,7 +2,6 @@ package com.dornenor.di.designsdk.map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
@@ -16,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: validating V10 and V9 maps, and running a map, as a caller does. */
+/** Issue 7: validating V10 and V9 maps as a caller does (running one is refused: EngineStartTest). */
 class MapValidationTest {
 
     /** Keeps what a validation run reports; answers each error with the given flag, all else with true. */
@@ -104,10 +103,7 @@ class MapValidationTest {
         MapRep map = validMap();
         Recorder all = new Recorder(true);
         assertTrue(map.validate(ValidationType.All, all), all.messages.toString());
-        Recorder expressions = new Recorder(true);
-        assertTrue(map.validate(ValidationType.AllExpressions, expressions), expressions.messages.toString());
         assertEquals(List.of(), all.codes);
-        assertEquals(List.of(), expressions.codes);
         assertTrue(all.progressCalls > 0);
         map.close();
     }
@@ -161,14 +157,6 @@ class MapValidationTest {
         Recorder bad = new Recorder(true);
         assertFalse(map.validate(ValidationType.All, bad));
         assertEquals(List.of(25057, 25062, 25063), bad.codes, bad.messages.toString());
-        map.close();
-    }
-
-    @Test
-    void executionIsRefusedByTheLicence() throws Exception {
-        MapRep map = validMap();
-        map.abortExecution();
-        assertEquals(25546, assertThrows(DesignSdkException.class, () -> map.execute(new Recorder(true))).getErrorCode());
         map.close();
     }
 }

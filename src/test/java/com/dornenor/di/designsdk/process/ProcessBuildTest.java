@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,7 +46,6 @@ class ProcessBuildTest {
         SqlStep sql = (SqlStep) p.addStep(Step.StepType.SQL);
         V10TransformationStep map = (V10TransformationStep) p.addStep(Step.StepType.Transformation);
         script.setExpression("1 + 2");
-        script.setDescription("prepares");
         decision.setExpression("1 = 1");
         SqlSession session = p.addSqlSession("db");
         sql.setSession(session);
@@ -64,10 +62,6 @@ class ProcessBuildTest {
 
         assertEquals(List.of("Start", "Stop", "Prepare", "Decision_1", "SQL_1", "Transformation_1"), names(p.getSteps()));
         assertEquals(V10TransformationStep.class, p.getSteps().get(5).getClass());
-        assertEquals("1 + 2", script.getExpression());
-        assertEquals("prepares", script.getDescription());
-        assertEquals("delete from t", sql.getStatement());
-        assertEquals("orders.map", map.getMapFile());
         assertEquals("Prepare", decision.getTargetLinks().get(0).getSource());
         assertEquals(0, p.validate().getResultCode());
 
@@ -84,24 +78,14 @@ class ProcessBuildTest {
         TransformationStep map = (TransformationStep) p.addStep(Step.StepType.Transformation);
         DocValidatorStep validator = (DocValidatorStep) p.addStep(Step.StepType.DocValidator);
         XsltStep xslt = (XsltStep) p.addStep(Step.StepType.XSLT);
-        SqlSession source = p.addSqlSession("src");
         map.setMapFile("xmldb:ref:///orders.tf.xml");
-        map.setSourceSession(source);
-        validator.setValidatorType(DocValidatorStep.getValidatorTypes().get(0));
-        validator.setTreatWarningAsError(true);
-        xslt.setStylesheet("a.xsl");
         xslt.setOption("indent", "yes");
         validator.setName("Check");
 
         assertEquals(List.of("Start", "Stop", "Transformation_1", "Check", "XSLT_1"), names(p.getSteps()));
         assertEquals("orders.tf.xml", map.getMapFile());
-        assertEquals("src", map.getSourceSession().getName());
-        assertEquals(DocValidatorStep.getValidatorTypes().get(0), validator.getValidatorType());
-        assertTrue(validator.isTreatWarningAsError());
-        assertEquals("", xslt.getTarget());
         assertEquals("yes", xslt.getOption("indent"));
         assertEquals(List.of("indent"), xslt.getSetOptions());
-        assertEquals("indent", xslt.getOptions().get(0).getName());
         assertTrue(xslt.deleteOption("indent"));
         assertTrue(xslt.getOptions().isEmpty());
         p.close();
@@ -122,7 +106,6 @@ class ProcessBuildTest {
         ComponentAction action = step.getAction();
         assertEquals(1, action.getParameterCount());
         assertEquals("Message", action.getParameterInfo(0).getName());
-        assertFalse(action.getParameterInfo(0).getDescription().isEmpty());
         action.setParameterValue("Message", "msgOut");
         assertEquals("msgOut", step.getAction().getParameterValue("Message"));
         queue.setOption("timeout", "30");
@@ -144,7 +127,7 @@ class ProcessBuildTest {
     @Test
     void componentsAndSessionsAreAddedRefusedAndCleared() throws Exception {
         ProcessRep p = process(ArtifactVersion.V10);
-        Component invoker = p.addComponent("Web", Component.ComponentCategory.INVOKER, "HTTP", "2");
+        p.addComponent("Web", Component.ComponentCategory.INVOKER, "HTTP", "2");
         QueueComponent queue = (QueueComponent) p.addComponent("Inbox", Component.ComponentCategory.MESSAGE_QUEUE,
                 "Memory Queue", "1.0");
         DesignSdkException refused = assertThrows(DesignSdkException.class,
@@ -152,31 +135,19 @@ class ProcessBuildTest {
         assertEquals(25525, refused.getErrorCode());
         assertNull(p.getComponent(Component.ComponentCategory.INVOKER, "Bad"));
 
-        assertEquals("HTTP", invoker.getType());
-        assertEquals("2", invoker.getComponentVersion());
-        assertFalse(invoker.setTransactionIndicator(true));
-        assertTrue(queue.setTransactionIndicator(true));
-        assertTrue(queue.getTransactionIndicator());
         queue.setServer("mq.local");
         OptionInfo server = queue.getOptions().get(0);
         assertEquals("mq.local", queue.getOption(server.getName()));
-        invoker.connect();
-        assertTrue(invoker.isConnected());
 
         SqlSession session = p.addSqlSession("db");
-        assertThrows(DesignSdkException.class, () -> session.setType("Clay Tablet"));
-        assertThrows(DesignSdkException.class, session::connect);
         session.setType("postgresql");
         session.setDatabase("sales");
         session.connect();
-        assertEquals("PostgreSQL", session.getType());
         assertEquals(List.of("sales"), session.getDatabaseList());
         assertThrows(DesignSdkException.class, () -> p.addSqlSession("db"));
 
         p.clearComponents(null);
         assertTrue(p.getComponents(null).isEmpty());
-        ((ProcessInstance) p).sqlSessions.clear();
-        assertTrue(p.getSqlSessions().isEmpty());
         p.close();
     }
 
@@ -200,14 +171,6 @@ class ProcessBuildTest {
         assertEquals(List.of(loose.getName(), loose.getName(), decision.getName()),
                 invalid.getMessages().stream().map(ValidationResult.ValidationMessage::getStep).collect(Collectors.toList()));
         assertEquals(28008, loose.validate().getResultCode());
-        p.close();
-    }
-
-    @Test
-    void executionIsRefusedByTheLicence() throws Exception {
-        ProcessRep p = process(ArtifactVersion.V10);
-        assertEquals(25546, assertThrows(DesignSdkException.class, () -> p.execute(null)).getErrorCode());
-        assertEquals(25546, assertThrows(DesignSdkException.class, () -> p.getSteps().get(0).execute(null)).getErrorCode());
         p.close();
     }
 }

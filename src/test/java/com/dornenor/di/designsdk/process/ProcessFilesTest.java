@@ -57,6 +57,7 @@ class ProcessFilesTest {
         invoke.setComponent(p.addComponent("web", Component.ComponentCategory.INVOKER, "HTTP Invoker", "1.0"));
         invoke.setActionType(ActionType.Execute);
         invoke.getAction().setParameterValue("Request", "ping");
+        ((QueueComponent) p.addComponent("inbox", Component.ComponentCategory.MESSAGE_QUEUE, "Memory Queue", "1.0")).setServer("mq");
         p.addLink("Start", "Scripting_1", null);
         p.addLink("Scripting_1", "Decision_1", null);
         p.addLink("Decision_1", "SQL_1", Boolean.TRUE);
@@ -86,7 +87,8 @@ class ProcessFilesTest {
             seen.add(s.getName() + " " + s.getStepType() + " " + s.getDescription() + " " + what);
         }
         p.getLinks().forEach(l -> seen.add(l.getSource() + ">" + l.getTarget() + " " + l.getCondition()));
-        p.getComponents(null).forEach(c -> seen.add(c.getName() + " " + c.getType() + " " + c.getComponentVersion()));
+        p.getComponents(null).forEach(c -> seen.add(c.getName() + " " + c.getType() + " " + c.getComponentVersion()
+                + (c instanceof QueueComponent ? " " + ((QueueComponent) c).getServer() : "")));
         p.getSqlSessions().forEach(s -> seen.add(s.getName() + " " + s.getType() + " " + s.getServer()));
         p.getGlobalVariables().getVariables().forEach(v -> seen.add(v.getName() + " " + v.getDatatype() + " "
                 + v.getInitialValue() + " " + v.isPublic()));
@@ -120,6 +122,9 @@ class ProcessFilesTest {
         assertEquals(dir.resolve("orders.ip.rtc").toString(), q.getRTCFileName());
         assertFalse(q.isMigrated());
         assertEquals(layout(p), layout(q));
+        // Loading again into the same process gives the same content, not its components twice.
+        assertTrue(q.load(file));
+        assertEquals(content(p), content(q));
 
         // An RTC opens its entry point, or the one given instead.
         ProcessRep r = TestEngine.factory().openProcess(dir.resolve("orders.ip.rtc").toString());
@@ -137,6 +142,9 @@ class ProcessFilesTest {
                 + "\"targets\":[{\"name\":\"Out\",\"datasetRef\":\"out.dataset\",\"schemaMismatch\":\"error\"}]}");
         ProcessRep p = build(ArtifactVersion.V10);
         ((V10TransformationStep) p.addStep(Step.StepType.Transformation)).setMapFile(map.toString());
+        // A session saved as a reference takes its connection from the .session file again.
+        Files.writeString(dir.resolve("pg.session"), "{\"sessionInfo\":{\"connector\":\"MySQL\",\"parts\":[{\"name\":\"Server\",\"value\":\"pghost\"}]}}");
+        ((V10SqlSession) p.addSqlSession("shared")).setReference(dir.resolve("pg.session").toString());
         String file = dir.resolve("flow.process").toString();
         p.save(file);
         assertTrue(Files.exists(dir.resolve("flow.process.rtc")));

@@ -208,6 +208,8 @@ class MacrosAndMessagesTest {
         assertEquals(other.findMessage("image"), binary);
         assertTrue(binary.isBinary());
         assertArrayEquals(new byte[] {1, 2, 3}, binary.getBodyBytes());
+        binary.clear();
+        assertNull(binary.getBodyBytes());
 
         assertEquals(25525, assertThrows(DesignSdkException.class, () -> back.getIntProperty("s")).getErrorCode());
         assertEquals(25525, assertThrows(DesignSdkException.class, () -> back.getStringProperty("none")).getErrorCode());

@@ -81,14 +81,11 @@ public class BrowserConfiguration {
 	}
 
 	/**
-	 * Load the browser configuration file and return a List of BrowserInfo.
-	 * 
-	 * @param filename the configuration file to read
-	 * @return List of BrowserInfo.
+	 * Parses the file without resolving external entities or DTDs; SchemaInfo reads with it too.
+	 *
 	 * @throws DesignSdkException if the file cannot be read or parsed
 	 */
-	public List<BrowserInfo> load(String filename) throws DesignSdkException {
-		List<BrowserInfo> infoList = new ArrayList<BrowserInfo>();
+	static Document parse(String filename) throws DesignSdkException {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// Namespace awareness keeps prefixes in node names, which is why the checks below use
 		// endsWith rather than equals.
@@ -114,6 +111,19 @@ public class BrowserConfiguration {
 		} catch (SAXException | IOException e) {
 			throw new DesignSdkException(25504, "Error reading schema file: " + e.getMessage());
 		}
+		return doc;
+	}
+
+	/**
+	 * Load the browser configuration file and return a List of BrowserInfo.
+	 * 
+	 * @param filename the configuration file to read
+	 * @return List of BrowserInfo.
+	 * @throws DesignSdkException if the file cannot be read or parsed
+	 */
+	public List<BrowserInfo> load(String filename) throws DesignSdkException {
+		List<BrowserInfo> infoList = new ArrayList<BrowserInfo>();
+		Document doc = parse(filename);
 
 		// Only the document's first child is checked; if it is not a BrowserConfiguration element,
 		// an empty list is returned rather than an error.
