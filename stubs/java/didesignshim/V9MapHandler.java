@@ -2,7 +2,9 @@
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.MacroConfiguration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class V9MapHandler {
@@ -21,6 +23,7 @@ final class V9MapHandler {
 
     static void nGetMacroNames(int ref, List<String> names) {
         Maps.map(ref).list("macros").forEach(n -> names.add(n.str("name")));
+        names.sort(String.CASE_INSENSITIVE_ORDER);
     }
 
     static String nGetMacroValue(int ref, String name) {
@@ -42,8 +45,16 @@ final class V9MapHandler {
     }
 
     /** Replaces the map with the tf file and the map file it names. */
+    /** Loads the map; its macro sets and macros become its context's too, as on a new map. */
     static void nLoadMap(int ref, String tfname) throws DesignSdkException {
         MapFiles.load(ref, tfname);
+        MacroConfiguration context = Contexts.owned(ref + ":false").getMacroConfiguration();
+        List<String> sets = new ArrayList<>();
+        nGetMacrosets(ref, sets);
+        sets.remove("GLOBAL");
+        context.setMacrosets(sets);
+        context.clearMacros();
+        Maps.map(ref).list("macros").forEach(n -> context.addMacro(n.str("name"), n.str("value")));
     }
 
     static void nSaveMap(int ref, String tfname, String mapname) throws DesignSdkException {

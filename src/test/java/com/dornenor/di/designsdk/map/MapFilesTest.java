@@ -173,6 +173,7 @@ class MapFilesTest {
         assertEquals(List.of("S"), reopened.getSourceNames());
         assertEquals(List.of("T", "Reject"), reopened.getTargetNames());
         assertEquals("/data", reopened.getMacroConfiguration().getMacroValue("IN"));
+        assertEquals("/data/x", reopened.getSystemContext().expandMacros("$(IN)/x"));
         assertEquals(tf + ".map.xml", reopened.getMapFileName());
 
         // The parts are written apart: a new tf part names the map part, which is read with it.
