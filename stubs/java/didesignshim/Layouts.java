@@ -6,7 +6,8 @@
 // "Type", "MinOccurs", "MaxOccurs" and the list "fields"; a field holds "name" and what the Fields and
 // FieldDatatype natives store. In a V10 control the records are the record types: first the root type
 // "Root Defs", whose groups are the schema's root definitions, then the type definitions. What a schema JSON
-// carries beyond names, structure and field types is kept as it came ("json") and written back.
+// carries beyond names, structure and the fields' types, sizes and descriptions is kept as it came ("json") and
+// written back.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
@@ -244,8 +245,24 @@ public final class Layouts {
     private static ObjectNode group(Node owner, String name, List<Node> fields) {
         ObjectNode g = extras(owner).put("name", name);
         ArrayNode fs = g.putArray("fields");
-        fields.forEach(f -> fs.add(extras(f).put("name", f.str("name")).put("type", f.str("FieldDataTypeName"))));
+        fields.forEach(f -> fs.add(field(f)));
         return g;
+    }
+
+    /** A field's JSON: name, type, length, and precision, scale and description where they are set. */
+    private static ObjectNode field(Node f) {
+        ObjectNode j = extras(f).put("name", f.str("name")).put("type", f.str("FieldDataTypeName"))
+                .put("length", ((Number) f.get("FieldDataLength")).longValue());
+        if (f.get("FieldDataPrecision") != null) {
+            j.put("precision", ((Number) f.get("FieldDataPrecision")).longValue());
+        }
+        if (f.get("FieldDataScale") != null) {
+            j.put("scale", f.num("FieldDataScale"));
+        }
+        if (!f.str("FieldDescription").isEmpty()) {
+            j.put("description", f.str("FieldDescription"));
+        }
+        return j;
     }
 
     private static ObjectNode extras(Node n) {
@@ -292,9 +309,22 @@ public final class Layouts {
 
     private static void addFields(Node group, JsonNode fields) throws DesignSdkException {
         for (JsonNode f : fields) {
-            Node field = newField(f.path("name").asText()).set("json", without(f, "name", "type"));
+            Node field = newField(f.path("name").asText())
+                    .set("json", without(f, "name", "type", "length", "precision", "scale", "description"));
             if (f.has("type")) {
                 setType(field, typeIndex("TypeName", f.path("type").asText()));
+            }
+            if (f.has("length")) {
+                field.set("FieldDataLength", f.path("length").asLong());
+            }
+            if (f.has("precision")) {
+                field.set("FieldDataPrecision", f.path("precision").asLong());
+            }
+            if (f.has("scale")) {
+                field.set("FieldDataScale", f.path("scale").asInt());
+            }
+            if (f.has("description")) {
+                field.set("FieldDescription", f.path("description").asText());
             }
             group.list("fields").add(field);
         }

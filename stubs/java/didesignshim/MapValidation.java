@@ -2,11 +2,14 @@
 //
 // Each control needs a connector and the parts it requires (the V9 reject target may have none); each field
 // expression and each event condition of the map, its controls and their records must pass the script engine's
-// syntax check. Every problem goes to the listener with its code, until the listener answers false.
+// syntax check. The validation type chooses the checks: All every one, AllExpressions every expression, the
+// others the part they name; a type these checks do not cover reports nothing. Every problem goes to the
+// listener with its code, until the listener answers false.
 package didesignshim;
 
 import com.dornenor.di.designsdk.ezscript.CompilerError;
 import com.dornenor.di.designsdk.map.ConversionEventListener;
+import com.dornenor.di.designsdk.map.ValidationType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,24 +25,42 @@ final class MapValidation {
         this.level = level;
     }
 
-    /** Checks the map; level is what the caller passes (the validation type's index) and is handed back. */
+    /** Checks the map; level is the validation type's index, which chooses the checks and is handed back. */
     static boolean validate(int ref, int level, ConversionEventListener listener) {
         Node map = Maps.map(ref);
         MapValidation v = new MapValidation(listener, level);
-        v.conditions(map, "Map");
+        if (v.runs(ValidationType.ConversionEventExpressions, true)) {
+            v.conditions(map, "Map");
+        }
         for (Node c : map.list("controls")) {
             String name = c.str("name");
-            v.connection(c, name, !map.flag("v10") && name.equalsIgnoreCase("reject"));
-            v.conditions(c, name);
+            boolean source = c.str("kind").equals("source");
+            if (v.runs(source ? ValidationType.SourceConnection : ValidationType.TargetConnection, false)) {
+                v.connection(c, name, !map.flag("v10") && name.equalsIgnoreCase("reject"));
+            }
+            if (v.runs(source ? ValidationType.SourceEventExpressions : ValidationType.TargetEventExpressions, true)) {
+                v.conditions(c, name);
+            }
             for (Node rec : c.list("records")) {
                 String prefix = name + "." + rec.str("name");
-                v.conditions(rec, prefix);
-                for (Node f : Layouts.fields(rec)) {
-                    v.syntax(f.str("FieldExpression"), prefix + "." + f.str("name"), 25063);
+                if (v.runs(source ? ValidationType.SourceLayoutEventExpressions
+                        : ValidationType.TargetLayoutEventExpressions, true)) {
+                    v.conditions(rec, prefix);
+                }
+                if (v.runs(ValidationType.FieldExpressions, true)) {
+                    for (Node f : Layouts.fields(rec)) {
+                        v.syntax(f.str("FieldExpression"), prefix + "." + f.str("name"), 25063);
+                    }
                 }
             }
         }
         return v.valid;
+    }
+
+    /** Whether the validation type asked for is All, this one, or AllExpressions for an expression check. */
+    private boolean runs(ValidationType type, boolean expression) {
+        return level == ValidationType.All.indexOf() || level == type.indexOf()
+                || (expression && level == ValidationType.AllExpressions.indexOf());
     }
 
     private void connection(Node control, String name, boolean optional) {

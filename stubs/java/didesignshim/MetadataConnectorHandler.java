@@ -1,12 +1,22 @@
-// Engine stand-in: a V10 control's metadata connector (type, entries, options, parts, schema).
+// Engine stand-in: a V10 control's metadata connector (type, entries, options, parts, schema), and the metadata a
+// Delimited Text file offers (its header line), which V9 records read too.
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.OptionInfo.OptionType;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry.EntryName;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry.EntryType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 final class MetadataConnectorHandler {
+    private static final ObjectMapper JSON = new ObjectMapper();
+
     private MetadataConnectorHandler() {
     }
 
@@ -36,9 +46,37 @@ final class MetadataConnectorHandler {
         Connectors.option(meta(ref, controlNumber), option).set("value", value);
     }
 
-    /** The stand-in reads no metadata, so the schema offered is the control's own layout. */
-    static String nGetSchema(int ref, int controlNumber) {
-        return Layouts.schemaString(ref, controlNumber);
+    /** The schema the metadata offers: one record named after the file, with a Text field per column name. */
+    static String nGetSchema(int ref, int controlNumber) throws DesignSdkException {
+        Node meta = meta(ref, controlNumber);
+        String file = Connectors.part(meta, "file");
+        ObjectNode schema = JSON.createObjectNode();
+        ArrayNode fields = schema.putArray("rootDefs").addObject().put("name", recordName(file)).putArray("fields");
+        for (String column : columns(meta.str("ConnectionTypeName"), file, meta)) {
+            fields.addObject().put("name", column).put("type", "Text");
+        }
+        return schema.toString();
+    }
+
+    /**
+     * What a Delimited Text file offers as metadata: its first line split on the field delimiter of the connection
+     * (null: the connector's default). Another connector type, or a file that cannot be read, fails with 25052.
+     */
+    static String[] columns(String type, String file, Node connection) throws DesignSdkException {
+        if (!"Delimited Text".equalsIgnoreCase(type)) {
+            throw Engine.fail(MapFiles.LOAD_SCHEMA, "Unable to read metadata of connector type '" + type + "'");
+        }
+        String delimiter = Connectors.optionValue(connection != null ? connection : Connectors.require(type),
+                "fielddelimiter");
+        String text = new String(MapFiles.read(new File(file), null, MapFiles.LOAD_SCHEMA), StandardCharsets.UTF_8);
+        return text.lines().findFirst().orElse("").split(Pattern.quote(delimiter));
+    }
+
+    /** A metadata file's record name: the file's name without its extension. */
+    static String recordName(String file) {
+        String name = new File(file).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     /** Hands each connection part of the connector to the receiver's addConnectionEntry. */

@@ -85,9 +85,11 @@ final class RecordsHandler {
         return Layouts.fields(node(ref, controlNumber)).stream().mapToLong(f -> f.num("FieldDataLength")).sum();
     }
 
-    /** The stand-in reads no metadata files, so a metadata connector reports no record names. */
+    /** The record a metadata file of the current record's browser type offers: one, named after the file. */
     static void nGetBrowserRecordList(int ref, int controlNumber, List<String> list) throws DesignSdkException {
-        node(ref, controlNumber);
+        Node rec = node(ref, controlNumber);
+        MetadataConnectorHandler.columns(rec.str("BrowserType"), rec.str("BrowserFile"), null);
+        list.add(MetadataConnectorHandler.recordName(rec.str("BrowserFile")));
     }
 
     /** A record's events are a V9 list: one fixed slot per event type. */

@@ -1,7 +1,9 @@
 package com.dornenor.di.designsdk.map;
 
 /**
- * The parts of a map that a validation run can check. All checks everything.
+ * The parts of a map that a validation run can check. For a V10 map, All runs the connection, data link,
+ * recognition rule, multimode target and output checks, while expressions are checked only for AllExpressions
+ * and for the type that names them; for a V9 map, All runs every check.
  */
 public enum ValidationType {
 	All,

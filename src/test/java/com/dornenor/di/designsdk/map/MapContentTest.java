@@ -11,9 +11,12 @@ import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.TestEngine;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 5: a control's content (records, groups, fields, schema, events, filter, sort and recognition rules)
@@ -104,6 +107,22 @@ class MapContentTest {
         TargetRep empty = map.addTarget("E");
         empty.useSchema(empty.createSchema());
         assertEquals(List.of("Root Defs"), empty.getRecords().getRecordTypes());
+    }
+
+    @Test
+    void v10LayoutReadFromTheHeaderOfADelimitedFile(@TempDir Path dir) throws Exception {
+        Path csv = Files.writeString(dir.resolve("orders.csv"), "id,customer,amount\n1,ACME,9.50\n");
+        SourceRep source = TestEngine.factory().createMap(ArtifactVersion.V10).addSource("S");
+        MetadataInterface metadata = source.getMetadataConnector();
+        metadata.setConnectorType("Delimited Text");
+        metadata.setConnectionPart("file", csv.toString());
+        metadata.apply();
+        RecordRep records = source.getRecords();
+        assertEquals(List.of("orders"), records.getRootRecords());
+        assertEquals(List.of("id", "customer", "amount"), records.getFields().fields());
+
+        metadata.setConnectionPart("file", dir.resolve("none.csv").toString());
+        assertEquals(25052, assertThrows(DesignSdkException.class, metadata::apply).getErrorCode());
     }
 
     @Test

@@ -57,7 +57,10 @@ class MapFilesTest {
         return null;
     }
 
-    /** A map with source S and target T, their layouts, an expression, a data link, an event and a variable. */
+    /**
+     * A map with source S and target T, their layouts (field sizes and a description among them), an expression,
+     * a data link, an event and a variable.
+     */
     private static MapRep build(ArtifactVersion version) throws Exception {
         MapRep map = factory().createMap(version);
         SourceRep s = version == ArtifactVersion.V10 ? map.addSource("S") : map.getSource("Source");
@@ -68,6 +71,14 @@ class MapFilesTest {
         s.setConnectionPart("file", "in.txt");
         s.setOption("header", "true");
         layout(s, "Orders", "id", "amount");
+        FieldRep fields = s.getRecords().getFields();
+        FieldDatatype amount = (FieldDatatype) fields.getDataType();
+        amount.setDataType("Decimal");
+        amount.setPrecision(12);
+        amount.setScale(2);
+        fields.setFieldPositionByName("id");
+        ((FieldDatatype) fields.getDataType()).setLength(40);
+        fields.setDescription("order number");
         t.setConnectionTypeName("Delimited Text");
         layout(t, "Out", "total");
         FieldRep total = t.getRecords().getFields();
@@ -105,7 +116,16 @@ class MapFilesTest {
         assertEquals("in.txt", s.getConnectionPart("file"));
         assertEquals("true", s.getOption("header"));
         s.getRecords().setRecordPosition(0);
-        assertEquals(List.of("id", "amount"), s.getRecords().getFields().fields());
+        FieldRep fields = s.getRecords().getFields();
+        assertEquals(List.of("id", "amount"), fields.fields());
+        fields.setFieldPositionByName("id");
+        assertEquals(40, ((FieldDatatype) fields.getDataType()).getLength());
+        assertEquals("order number", fields.getDescription());
+        fields.setFieldPositionByName("amount");
+        FieldDatatype amount = (FieldDatatype) fields.getDataType();
+        assertEquals("Decimal", amount.getTypeName());
+        assertEquals(12, amount.getPrecision());
+        assertEquals(2, amount.getScale());
         TargetRep t = map.getTarget("T");
         FieldRep total = t.getRecords().getFields();
         t.getRecords().setRecordPosition(0);

@@ -157,6 +157,10 @@ class MapValidationTest {
         Recorder bad = new Recorder(true);
         assertFalse(map.validate(ValidationType.All, bad));
         assertEquals(List.of(25057, 25062, 25063), bad.codes, bad.messages.toString());
+        // The type asked for chooses the checks.
+        Recorder fieldsOnly = new Recorder(true);
+        assertFalse(map.validate(ValidationType.FieldExpressions, fieldsOnly));
+        assertEquals(List.of(25063), fieldsOnly.codes, fieldsOnly.messages.toString());
         map.close();
     }
 }
