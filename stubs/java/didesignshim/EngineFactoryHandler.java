@@ -3,6 +3,7 @@ package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +38,7 @@ final class EngineFactoryHandler {
     static int nArtifactVersion(String document) {
         String text;
         try {
-            text = new String(Files.readAllBytes(Path.of(document)), StandardCharsets.ISO_8859_1).trim();
+            text = new String(EngineUtilsHandler.bytes(new File(document)), StandardCharsets.ISO_8859_1).trim();
         } catch (IOException | RuntimeException e) {
             return 12;
         }

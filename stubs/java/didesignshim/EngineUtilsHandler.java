@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -33,6 +34,12 @@ final class EngineUtilsHandler {
             throw Engine.fail(25504, "No container entry '" + path + "'");
         }
         return text;
+    }
+
+    /** The bytes of the container entry a path names, else of the plain file (IOException if neither can be read). */
+    static byte[] bytes(File path) throws IOException {
+        String text = entry(path);
+        return text != null ? text.getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(path.toPath());
     }
 
     /** The entry's text: the nearest ancestor that is a file is the archive; null when there is no such entry. */

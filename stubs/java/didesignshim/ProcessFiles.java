@@ -1,10 +1,12 @@
-// Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back).
+// Engine stand-in: process files (V9 saved and loaded in the stand-in's own XML form, the V10 .process JSON read back),
+// read from a plain file or from the entry of a container file that the path goes into.
 //
 // A V9 file is the process node, less what belongs to the handle, written as MapFiles writes a node (root <process>).
 package didesignshim;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.map.SchemaMismatchHandling;
 import com.dornenor.di.designsdk.process.Step;
 import com.dornenor.di.designsdk.process.V10SqlSession;
 import com.dornenor.di.designsdk.process.steps.ActionType;
@@ -17,10 +19,13 @@ import com.pervasive.di.artifacts.process.Process;
 import com.pervasive.di.artifacts.process.Session;
 import com.pervasive.di.artifacts.schema.ResolutionException;
 import com.pervasive.di.artifacts.shared.NameValuePair;
+import com.pervasive.di.artifacts.shared.SchemaMismatchOption;
 import com.pervasive.di.artifacts.shared.Variable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,17 +99,26 @@ final class ProcessFiles {
     }
 
     private static Node readV9(String file) throws DesignSdkException {
-        File f = new File(file);
         Node n = new Node();
-        MapFiles.read(MapFiles.parse(MapFiles.read(f, null, 28006), "process", f, 28006), n);
+        MapFiles.read(MapFiles.parse(read(file), "process", new File(file), 28006), n);
         return n;
+    }
+
+    /** A process file's bytes: the entry of a container the path goes into, else the plain file (28006 if neither). */
+    private static byte[] read(String file) throws DesignSdkException {
+        try {
+            return EngineUtilsHandler.bytes(new File(file));
+        } catch (IOException e) {
+            throw Engine.fail(28006, "Unable to read process file " + file + ": " + e.getMessage());
+        }
     }
 
     /** The process node rebuilt from the .process JSON that V10Process writes. */
     private static Node readV10(String file) throws DesignSdkException {
         Process proc;
         try {
-            proc = JsonProcess.unmarshallJson(new File(file)).getProcess();
+            proc = JsonProcess.unmarshallJson(new StringReader(new String(read(file), StandardCharsets.UTF_8)))
+                    .getProcess();
         } catch (IOException | ResolutionException e) {
             throw Engine.fail(28006, "Unable to read process file " + file + ": " + e.getMessage());
         }
@@ -150,6 +164,17 @@ final class ProcessFiles {
         return p;
     }
 
+    /** The SchemaMismatchHandling index of the mode an artifact option stands for. */
+    private static int mismatch(SchemaMismatchOption option) {
+        SchemaMismatchHandling mode = switch (option) {
+            case use_map -> SchemaMismatchHandling.USE_MAP;
+            case use_connection_match_by_position -> SchemaMismatchHandling.BY_POS;
+            case use_connection_match_by_name -> SchemaMismatchHandling.BY_NAME;
+            case error -> SchemaMismatchHandling.ERROR;
+        };
+        return mode.intValue();
+    }
+
     /** A step node with the properties its type's handlers keep (the members V10Process leaves null stay unset). */
     private static Node step(com.pervasive.di.artifacts.process.Step st) {
         String type = st.getType() == null ? "" : st.getType().name().equals("Script") ? "Scripting"
@@ -177,7 +202,7 @@ final class ProcessFiles {
                 st.getSourceDatasets(), "lookupDatasets", st.getLookupDatasets(), "targetDatasets", st.getTargetDatasets());
         datasets.forEach((category, list) -> list.forEach(ds -> {
             s.list("datasets").add(new Node("name", ds.getName(), "category", category, "reference", ds.getDatasetReference(),
-                    "schemaMismatch", ds.getSchemaMismatchOption() != null ? ds.getSchemaMismatchOption().ordinal() : null));
+                    "schemaMismatch", ds.getSchemaMismatchOption() != null ? mismatch(ds.getSchemaMismatchOption()) : null));
             if (ds.getSqlSession() != null) {
                 Processes.one(s, "sessions").set(ds.getName(), ds.getSqlSession());
             }

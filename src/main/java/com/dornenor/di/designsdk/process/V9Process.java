@@ -115,7 +115,9 @@ public class V9Process extends ProcessInstance {
 					return lcName.endsWith(RTC_V9FILENAME_EXTENSION);
 				}
 			});
-			for (File candidateRTC : candidateRTCs) {
+			// listFiles returns null when the directory cannot be read (a process inside a container
+			// file), which leaves the result null.
+			for (File candidateRTC : candidateRTCs != null ? candidateRTCs : new File[0]) {
 				try {
 					Scanner scanner = new Scanner(candidateRTC);
 					while (scanner.hasNextLine()) {
@@ -157,6 +159,8 @@ public class V9Process extends ProcessInstance {
 			runtimeConfig.setProfiling(profileSettings.isProfiling());
 			runtimeConfig.setProfileMask(profileSettings.getProfileFilterMask());
 			runtimeConfig.setProfileOutputFile(profileSettings.getProfileOutputFile());
+			// Store the system context's messages in the RTC
+			getSystemContext().saveMessages(runtimeConfig);
 
 			JsonRuntimeConfig jrtc = new JsonRuntimeConfig();
 			jrtc.setRuntimeConfig(runtimeConfig);

@@ -2,9 +2,11 @@ package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.Message;
 import com.dornenor.di.designsdk.ProcessRep;
 import com.dornenor.di.designsdk.TestEngine;
 import com.dornenor.di.designsdk.UserVariable;
+import com.dornenor.di.designsdk.map.SchemaMismatchHandling;
 import com.dornenor.di.designsdk.process.steps.ActionType;
 import com.dornenor.di.designsdk.process.steps.ComponentStep;
 import com.dornenor.di.designsdk.process.steps.DecisionStep;
@@ -19,6 +21,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -111,6 +115,10 @@ class ProcessFilesTest {
     void v9ProcessRoundTripsThroughItsFileAndRtc() throws Exception {
         ProcessRep p = build(ArtifactVersion.V9);
         p.getMacroConfiguration().addMacro("IN", "/data/in");
+        Message order = p.getSystemContext().createMessage("order");
+        order.setInput(true);
+        order.setBody("hello");
+        order.addAttachment(p.getSystemContext().createMessage("note"));
         String file = dir.resolve("orders.ip.xml").toString();
         p.save(file);
         p.save(dir.resolve("copy.ip.xml").toString());
@@ -119,6 +127,9 @@ class ProcessFilesTest {
         assertTrue(q.load(file));
         assertEquals(content(p), content(q));
         assertEquals("/data/in", q.getMacroConfiguration().getMacroValue("IN"));
+        Message back = q.getSystemContext().findMessage("order");
+        assertEquals("hello", back.getBody());
+        assertEquals(q.getSystemContext().findMessage("note"), back.getAttachment("note"));
         assertEquals(dir.resolve("orders.ip.rtc").toString(), q.getRTCFileName());
         assertFalse(q.isMigrated());
         assertEquals(layout(p), layout(q));
@@ -141,7 +152,10 @@ class ProcessFilesTest {
         Files.writeString(map, "{\"sources\":[{\"name\":\"Orders\",\"datasetRef\":\"orders.dataset\",\"schemaMismatch\":\"use_map\"}],"
                 + "\"targets\":[{\"name\":\"Out\",\"datasetRef\":\"out.dataset\",\"schemaMismatch\":\"error\"}]}");
         ProcessRep p = build(ArtifactVersion.V10);
-        ((V10TransformationStep) p.addStep(Step.StepType.Transformation)).setMapFile(map.toString());
+        V10TransformationStep step = (V10TransformationStep) p.addStep(Step.StepType.Transformation);
+        step.setMapFile(map.toString());
+        step.getSourceDatasets().get(0).setSchemaMismatch(SchemaMismatchHandling.BY_NAME);
+        step.getTargetDatasets().get(0).setSchemaMismatch(SchemaMismatchHandling.BY_POS);
         // A session saved as a reference takes its connection from the .session file again.
         Files.writeString(dir.resolve("pg.session"), "{\"sessionInfo\":{\"connector\":\"MySQL\",\"parts\":[{\"name\":\"Server\",\"value\":\"pghost\"}]}}");
         ((V10SqlSession) p.addSqlSession("shared")).setReference(dir.resolve("pg.session").toString());
@@ -159,10 +173,29 @@ class ProcessFilesTest {
         assertTrue(Files.exists(dir.resolve("flow$Transformation_1.map.rtc")));
         assertEquals("Orders", t.getSourceDatasets().get(0).getName());
         assertEquals("out.dataset", t.getTargetDatasets().get(0).getReference());
+        assertEquals(SchemaMismatchHandling.BY_NAME, t.getSourceDatasets().get(0).getSchemaMismatch());
+        assertEquals(SchemaMismatchHandling.BY_POS, t.getTargetDatasets().get(0).getSchemaMismatch());
 
         ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V10);
         assertTrue(r.load(dir.resolve("flow.process.rtc").toString()));
         assertEquals(content(p), content(r));
+    }
+
+    @Test
+    void processOpensFromAContainerFile() throws Exception {
+        for (ArtifactVersion version : List.of(ArtifactVersion.V10, ArtifactVersion.V9)) {
+            ProcessRep p = build(version);
+            String name = version == ArtifactVersion.V10 ? "nightly.process" : "nightly.ip.xml";
+            Path saved = dir.resolve(name);
+            p.save(saved.toString());
+            Path container = dir.resolve("PACKAGE" + version + ".DJAR");
+            try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(container))) {
+                zip.putNextEntry(new ZipEntry("processes/" + name));
+                zip.write(Files.readAllBytes(saved));
+            }
+            ProcessRep q = TestEngine.factory().openProcess(container.resolve("processes/" + name).toString());
+            assertEquals(content(p), content(q));
+        }
     }
 
     @Test
