@@ -2,13 +2,17 @@
 package didesignshim;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.macros.Macro;
 import com.dornenor.di.designsdk.macros.MacroSet;
 import com.dornenor.di.designsdk.macros.Macrodefs;
 import com.pervasive.cosmos.util.V10Encoder;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -75,18 +79,26 @@ public final class Macros {
         return m.appendTail(sb).toString();
     }
 
-    /** The macros of the GLOBAL set and of the named sets of a definitions file (either format); 25504 if unreadable. */
+    /**
+     * The macros of the GLOBAL set and of the named sets of a definitions file (either format), GLOBAL's first so
+     * that a named set's macro wins wherever the sets stand in the file; an encrypted value is given decrypted.
+     * 25504 if the file is unreadable.
+     */
     static Map<String, String> read(String file, Collection<String> sets) throws DesignSdkException {
         Map<String, String> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         try {
-            Macrodefs defs = new Macrodefs();
+            V10Encoder encoder = new V10Encoder("DES");
+            Macrodefs defs = new Macrodefs(encoder);
             defs.load(file);
-            for (MacroSet set : defs.getMacrosets()) {
-                if (Macrodefs.GLOBAL.equals(set.getName()) || sets.contains(set.getName())) {
-                    set.getMacros().forEach(m -> values.put(m.getName(), m.getValue()));
+            List<MacroSet> taken = new ArrayList<>(defs.getMacrosets());
+            taken.removeIf(set -> !Macrodefs.GLOBAL.equals(set.getName()) && !sets.contains(set.getName()));
+            taken.sort(Comparator.comparing(set -> !Macrodefs.GLOBAL.equals(set.getName())));
+            for (MacroSet set : taken) {
+                for (Macro m : set.getMacros()) {
+                    values.put(m.getName(), m.isEncrypted() ? encoder.decrypt(m.getValue()) : m.getValue());
                 }
             }
-        } catch (IOException | IllegalArgumentException | V10Encoder.EncryptionException e) {
+        } catch (IOException | IllegalArgumentException | GeneralSecurityException | V10Encoder.EncryptionException e) {
             // JAXB gives an IllegalArgumentException for a missing XML file
             throw Engine.fail(25504, "Unable to read macro definitions '" + file + "': " + e.getMessage());
         }

@@ -1,4 +1,5 @@
-// Stand-in for the engine's macro value encoder: DES under the stand-in's own fixed key, Base64 text.
+// Stand-in for the engine's macro value encoder: DES under the stand-in's own fixed key, Base64 text; the engine
+// stand-in decrypts with it.
 package com.pervasive.cosmos.util;
 
 import java.io.UnsupportedEncodingException;
@@ -15,17 +16,29 @@ import javax.crypto.spec.SecretKeySpec;
 public class V10Encoder {
     private static final String KEY = "StandIn8";
     private final Cipher cipher;
+    private final Cipher decipher;
 
     public V10Encoder(String algorithm)
             throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm));
+        decipher = Cipher.getInstance(algorithm);
+        decipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm));
     }
 
     public synchronized String encrypt(String value) throws EncryptionException {
         try {
             return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
+            throw new EncryptionException(e);
+        }
+    }
+
+    /** The value that encrypt gave this text for (the engine stand-in expands an encrypted macro with it). */
+    public synchronized String decrypt(String text) throws EncryptionException {
+        try {
+            return new String(decipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
             throw new EncryptionException(e);
         }
     }

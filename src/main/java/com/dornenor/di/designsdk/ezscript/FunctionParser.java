@@ -128,8 +128,9 @@ class FunctionParser
 	// line is assumed to contain a single parameter declaration
 	private String parseParameter(String line)
 	{
-		// Drops the byval prefix whatever its case; "ByVal x As Integer" becomes "x".
+		// Drops a byval or byref prefix whatever its case; "ByVal x As Integer" and "ByRef x" become "x".
 		if (line.toLowerCase().startsWith("byval")) line = line.substring(5).trim();
+		if (line.toLowerCase().startsWith("byref")) line = line.substring(5).trim();
 		String[] tokens = line.split(" ");
 		return tokens[0];
 		// parameter datatype suffix is stored as a separate token and can be ignored

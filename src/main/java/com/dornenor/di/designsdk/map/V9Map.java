@@ -169,6 +169,7 @@ public class V9Map extends MapInstance
 		public void addMacroset(String name)
 		{
 			List<String> ms = getMacrosets();
+			ms.remove(name);
 			ms.add(name);
 			nSetMacrosets(ref, ms);
 			MacroConfiguration macros = getMacroContainer();

@@ -28,7 +28,7 @@ class FunctionParserTest {
     void libraryFileGivesDeclarationsWithParametersAndComments(@TempDir Path dir) throws Exception {
         Path lib = dir.resolve("lib.rifl");
         Files.writeString(lib, "\uFEFF' Trims a name\n' and upper-cases it\n"
-                + "Public Function Clean(ByVal name As String, width As Integer)\n  Clean = UCase(Trim(name))\nEnd Function\n\n"
+                + "Public Function Clean(ByVal name As String, ByRef width As Integer)\n  Clean = UCase(Trim(name))\nEnd Function\n\n"
                 + "/* Today's date\n * as text\n */\nFunction Today() As String\nEnd Function\n"
                 + "' Not a parameter list\nFunction Version As String\n  Version = \"1\"\nEnd Function\n"
                 + "\tprivate   function\tPad(s, n)\nEnd Function\n",

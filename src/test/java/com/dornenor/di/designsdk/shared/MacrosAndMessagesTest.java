@@ -20,9 +20,12 @@ import com.dornenor.di.designsdk.ProcessRep;
 import com.dornenor.di.designsdk.SystemContext;
 import com.dornenor.di.designsdk.SystemContextAccess;
 import com.dornenor.di.designsdk.TestEngine;
+import com.dornenor.di.designsdk.macros.Macro;
+import com.dornenor.di.designsdk.macros.MacroSet;
 import com.dornenor.di.designsdk.macros.Macrodefs;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -32,13 +35,17 @@ import org.junit.jupiter.api.io.TempDir;
 /** Engine-wide and configured macros, system contexts and messages (issue 11). */
 class MacrosAndMessagesTest {
 
-    /** A V10 definitions file: GLOBAL (DIR, ENV) and the sets PROD and TEST, each redefining ENV. */
+    /** A V10 definitions file: GLOBAL (DIR, ENV), PROD (ENV, encrypted PWD) and TEST (ENV). */
     private static String definitions(Path dir) throws Exception {
         Macrodefs defs = new Macrodefs();
         defs.clear();
         defs.findMacroset(Macrodefs.GLOBAL).addMacro("DIR").setValue("/data");
         defs.findMacroset(Macrodefs.GLOBAL).addMacro("ENV").setValue("global");
-        defs.addMacroset("PROD").addMacro("ENV").setValue("prod");
+        MacroSet prod = defs.addMacroset("PROD");
+        prod.addMacro("ENV").setValue("prod");
+        Macro pwd = prod.addMacro("PWD");
+        pwd.setEncrypted(true);
+        pwd.setValue("secret");
         defs.addMacroset("TEST").addMacro("ENV").setValue("test");
         String file = dir.resolve("macrodefs.json").toString();
         defs.save(file, ArtifactVersion.V10);
@@ -50,14 +57,23 @@ class MacrosAndMessagesTest {
         EngineFactory factory = TestEngine.factory();
         factory.setMacrodefs(definitions(dir), new String[] {"PROD"});
         assertEquals("/data/prod/$(NOT_DEFINED_11)", factory.expandMacros("$(DIR)/$(ENV)/$(NOT_DEFINED_11)"));
+        assertEquals("secret", factory.expandMacros("$(PWD)"));
 
         factory.defineMacro("ENV", "dev");
         assertEquals("/data/dev", factory.expandMacros("$(DIR)/$(ENV)"));
-        assertEquals(List.of("DIR", "ENV"), factory.getDefinedMacros(false));
+        assertEquals(List.of("DIR", "ENV", "PWD"), factory.getDefinedMacros(false));
         String someVariable = System.getenv().keySet().iterator().next();
         assertTrue(factory.getDefinedMacros(true).contains(someVariable));
         factory.clearDefinedMacros();
         assertEquals("prod", factory.expandMacros("$(ENV)"));
+
+        // A chosen set wins over GLOBAL, which may come after it in the file.
+        Path staged = dir.resolve("staged.json");
+        Files.writeString(staged, "{\"macroSet\":[{\"name\":\"STAGE\",\"macros\":{\"macro\":["
+                + "{\"name\":\"HOST\",\"value\":\"stage.local\"}]}},{\"name\":\"GLOBAL\",\"macros\":{\"macro\":["
+                + "{\"name\":\"HOST\",\"value\":\"localhost\"},{\"name\":\"PORT\",\"value\":\"80\"}]}}]}");
+        factory.setMacrodefs(staged.toString(), new String[] {"STAGE"});
+        assertEquals("stage.local:80", factory.expandMacros("$(HOST):$(PORT)"));
 
         DesignSdkException missing = assertThrows(DesignSdkException.class,
                 () -> factory.setMacrodefs(dir.resolve("none.json").toString(), null));
@@ -80,7 +96,7 @@ class MacrosAndMessagesTest {
         mc.addMacro("OWN", "mine");
         mc.load(file);
         assertEquals(file, mc.getLoadedFile());
-        assertEquals(List.of("DIR", "ENV"), mc.getMacroNames());
+        assertEquals(List.of("DIR", "ENV", "PWD"), mc.getMacroNames());
         assertEquals("prod", mc.getMacroValue("ENV"));
         mc.addMacro("OWN", "mine");
         mc.load(file, true);
@@ -90,7 +106,7 @@ class MacrosAndMessagesTest {
 
         TestEngine.factory().defineMacro("ONLY_ENGINE_11", "engine");
         TestEngine.factory().defineMacro("DIR", "/engine");
-        assertEquals("/data/prod/engine", ctx.expandMacros("$(DIR)/$(ENV)/$(ONLY_ENGINE_11)"));
+        assertEquals("/data/prod/engine/secret", ctx.expandMacros("$(DIR)/$(ENV)/$(ONLY_ENGINE_11)/$(PWD)"));
         TestEngine.factory().clearDefinedMacros();
     }
 
@@ -123,13 +139,21 @@ class MacrosAndMessagesTest {
     }
 
     @Test
-    void v10MapAndProcessMacrosAreSavedInTheRtcAndLoadedBack(@TempDir Path dir) throws Exception {
+    void mapAndProcessMacrosAreSavedWithThemAndLoadedBack(@TempDir Path dir) throws Exception {
         EngineFactory factory = TestEngine.factory();
         MapRep map = factory.createMap(ArtifactVersion.V10);
         setMacros(map);
         String rtc = dir.resolve("macros.map.rtc").toString();
         map.saveAs(rtc, dir.resolve("macros.map").toString());
         checkLoaded(factory.openMap(rtc));
+        // A V9 map moves a set added again to the end, before and after save and reopen.
+        MapRep v9 = factory.createMap(ArtifactVersion.V9);
+        v9.getMacroConfiguration().setMacrosets(List.of("PROD", "QA", "EU"));
+        v9.getMacroConfiguration().addMacroset("PROD");
+        assertEquals(List.of("QA", "EU", "PROD"), v9.getMacroConfiguration().getMacrosets());
+        v9.saveAs(dir.resolve("macros").toString(), "");
+        MacroConfiguration reopened = factory.openMap(dir.resolve("macros.tf.xml").toString()).getMacroConfiguration();
+        assertEquals(List.of("QA", "EU", "PROD"), reopened.getMacrosets());
 
         ProcessRep process = factory.createProcess(ArtifactVersion.V10);
         setMacros(process);
