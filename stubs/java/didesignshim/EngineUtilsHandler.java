@@ -24,7 +24,7 @@ final class EngineUtilsHandler {
     }
 
     static String readContainerEntry(File path) throws DesignSdkException {
-        String text;
+        byte[] text;
         try {
             text = entry(path);
         } catch (IOException e) {
@@ -33,17 +33,17 @@ final class EngineUtilsHandler {
         if (text == null) {
             throw Engine.fail(25504, "No container entry '" + path + "'");
         }
-        return text;
+        return new String(text, StandardCharsets.UTF_8);
     }
 
     /** The bytes of the container entry a path names, else of the plain file (IOException if neither can be read). */
     static byte[] bytes(File path) throws IOException {
-        String text = entry(path);
-        return text != null ? text.getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(path.toPath());
+        byte[] bytes = entry(path);
+        return bytes != null ? bytes : Files.readAllBytes(path.toPath());
     }
 
-    /** The entry's text: the nearest ancestor that is a file is the archive; null when there is no such entry. */
-    private static String entry(File path) throws IOException {
+    /** The entry's bytes: the nearest ancestor that is a file is the archive; null when there is no such entry. */
+    private static byte[] entry(File path) throws IOException {
         String p = path.getPath().replace('\\', '/');
         for (int cut = p.lastIndexOf('/'); cut > 0; cut = p.lastIndexOf('/', cut - 1)) {
             File container = new File(p.substring(0, cut));
@@ -54,7 +54,7 @@ final class EngineUtilsHandler {
                         return null;
                     }
                     try (InputStream in = zip.getInputStream(e)) {
-                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                        return in.readAllBytes();
                     }
                 }
             }

@@ -10,7 +10,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
@@ -59,8 +63,9 @@ final class MetadataConnectorHandler {
     }
 
     /**
-     * What a Delimited Text file offers as metadata: its first line split on the field delimiter of the connection
-     * (null: the connector's default). Another connector type, or a file that cannot be read, fails with 25052.
+     * What a Delimited Text file offers as metadata: its first line (the only one read) split on the field delimiter
+     * of the connection (null: the connector's default). Another connector type, or a file that cannot be read,
+     * fails with 25052.
      */
     static String[] columns(String type, String file, Node connection) throws DesignSdkException {
         if (!"Delimited Text".equalsIgnoreCase(type)) {
@@ -68,8 +73,13 @@ final class MetadataConnectorHandler {
         }
         String delimiter = Connectors.optionValue(connection != null ? connection : Connectors.require(type),
                 "fielddelimiter");
-        String text = new String(MapFiles.read(new File(file), null, MapFiles.LOAD_SCHEMA), StandardCharsets.UTF_8);
-        return text.lines().findFirst().orElse("").split(Pattern.quote(delimiter));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file),
+                StandardCharsets.UTF_8))) {
+            String first = in.readLine();
+            return (first != null ? first : "").split(Pattern.quote(delimiter));
+        } catch (IOException e) {
+            throw Engine.fail(MapFiles.LOAD_SCHEMA, "Unable to read '" + file + "': " + e.getMessage());
+        }
     }
 
     /** A metadata file's record name: the file's name without its extension. */

@@ -20,10 +20,11 @@ public class V10Encoder {
 
     public V10Encoder(String algorithm)
             throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+        SecretKeySpec key = new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm);
         cipher = Cipher.getInstance(algorithm);
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm));
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         decipher = Cipher.getInstance(algorithm);
-        decipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), algorithm));
+        decipher.init(Cipher.DECRYPT_MODE, key);
     }
 
     public synchronized String encrypt(String value) throws EncryptionException {
