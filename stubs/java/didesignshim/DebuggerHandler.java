@@ -2,7 +2,7 @@
 //
 // nDebug runs on the caller's "Debug" thread: it posts STATUS_INIT, then runs the compiled code line by
 // line, posting STATUS_STOPPED at a breakpoint or after a step and taking the command each post returns,
-// and ends with STATUS_DONE (also before it throws a RunTimeError). Lines are 0-based, as in StackFrame.
+// and ends with STATUS_DONE, or throws a RunTimeError without a status. Lines are 0-based, as in StackFrame.
 package didesignshim;
 
 import com.dornenor.di.designsdk.ezscript.BreakPoint;
@@ -74,9 +74,8 @@ final class DebuggerHandler {
             }
         } catch (ScriptEngine.Fail f) {
             throw Scripts.error(f);
-        } finally {
-            d.debugStatus(Debugger.STATUS_DONE);
         }
+        d.debugStatus(Debugger.STATUS_DONE);
     }
 
     static void nGetCallStack(int ref, List<StackFrame> frames) {

@@ -42,7 +42,7 @@ public class Debugger implements Runnable
  
     public void start() throws DesignSdkException
     {
-        // Only one debug thread per Debugger; run() clears the field on a normal return, and only
+        // Only one debug thread per Debugger; run() clears the field when the run ends, and only
         // then can start be called again.
         if (debugThread != null) throw new IllegalStateException("Cannot start debugging when debugging already active");
         // Drops leftovers from an earlier session so a stale status is not read as the reply
@@ -120,7 +120,7 @@ public class Debugger implements Runnable
  	// hands a command to the debug thread and waits for the resulting status
  	public int exchange(int command) throws DesignSdkException
  	{
- 		// Active only while debugThread is set; run() clears it once nDebug returns normally.
+ 		// Active only while debugThread is set; run() clears it once nDebug returns or fails.
  		if (!isActive()) throw new DesignSdkException(1000, "Script is no longer active for debugging");
  		try
  		{
@@ -198,12 +198,15 @@ public class Debugger implements Runnable
         try
         {
         	nDebug(ref);
-        	// Cleared only when nDebug returns normally, which makes isActive false again.
+        	// Cleared when nDebug returns or fails, which makes isActive false again.
         	debugThread = null;
         }
        	catch (RunTimeError e)
        	{
        		e.printStackTrace();
+       		debugThread = null;
+       		// The run is over: a caller still waiting in exchange gets STATUS_DONE.
+       		statusQueue.offer(STATUS_DONE);
        	}
     }
 

@@ -156,14 +156,15 @@ class FunctionParser
 	{
 		StringBuilder declaration = new StringBuilder();
 		String line;
-		// Each line ending in "_" has the underscore dropped and is joined with no separator;
-		// "Function F(a, _" followed by "b)" gives "Function F(a, b)".
-		while ((line = readLine()).endsWith("_"))
+		// Each line ending in "_" (blanks after it aside) has the underscore dropped and is joined
+		// with no separator; "Function F(a, _" followed by "b)" gives "Function F(a, b)". The
+		// end of the file ends the declaration.
+		while ((line = readLine()) != null && line.trim().endsWith("_"))
 		{
 			line = line.trim();
 			declaration.append(line.substring(0, line.length()-1));
 		}
-		declaration.append(line.trim());
+		if (line != null) declaration.append(line.trim());
 		return declaration.toString();
 	}
 	

@@ -109,6 +109,7 @@ public class ScriptCompiler implements ScriptRep {
 						// Duplicates (from multiple libraries) are okay.
 						declaredFunctions.addAll(funcs);
 					} catch (IOException e) {
+						declaredFunctions = null;
 						throw new DesignSdkException(25600, e.getMessage(), e);
 					}
 				}

@@ -127,12 +127,10 @@ public class Macrodefs {
 	}
 	
 	private ArtifactVersion determineVersion(String file) {
-		try {
-			FileReader reader = new FileReader(file);
+		try (FileReader reader = new FileReader(file)) {
 			int ch;
 			while ((ch = reader.read()) != -1 && Character.isWhitespace((char)ch))
 				;
-			reader.close();
 			if (ch == '{')
 				return ArtifactVersion.V10;
 			else

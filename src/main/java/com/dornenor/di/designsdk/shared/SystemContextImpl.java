@@ -102,8 +102,9 @@ public class SystemContextImpl implements SystemContext
 
 	/**
 	 * Converts msg and its attachments recursively. The message goes into msgmap before its
-	 * attachments are walked, so an attachment whose name is already mapped reuses that object
-	 * instead of being converted again or recursing forever.
+	 * attachments are walked, so an attachment whose name is already mapped is not converted
+	 * again: it is written as a copy of that object without attachments, which keeps a message
+	 * that refers back to its parent from making a cycle.
 	 */
 	private DiMessage createDiMessage(Message msg, Map<String,DiMessage> msgmap) throws DesignSdkException
 	{
@@ -151,7 +152,8 @@ public class SystemContextImpl implements SystemContext
 			Message att = msg.getAttachment(i);
 			if (msgmap.containsKey(att.getName()))
 			{
-				dmsg.addAttachment(msgmap.get(att.getName()));
+				DiMessage done = msgmap.get(att.getName());
+				dmsg.addAttachment(new DiMessage(done.getName(), (done.getBytes() != null ? done.getBytes() : done.getBody()), done.getProperties()));
 			}
 			else
 			{

@@ -11,12 +11,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ScriptTest {
@@ -106,6 +108,16 @@ class ScriptTest {
         assertEquals("Twice(5): line 2, module " + module, d.getCallStack().get(0).toString());
         assertEquals(Debugger.STATUS_DONE, d.continueExecution());
         assertEquals(11L, s.run("z").getObject());
+
+        // A run that fails ends the session too, and debugging can start again.
+        assertTrue(s.compile("x = 1\ny = undefinedName + 1", true));
+        Debugger failing = s.debug();
+        failing.start();
+        assertEquals(Debugger.STATUS_DONE,
+                assertTimeoutPreemptively(Duration.ofSeconds(5), () -> failing.continueExecution()));
+        assertFalse(failing.isActive());
+        failing.start();
+        failing.abortExecution();
     }
 
     private static String value(StackFrame frame, String name) {

@@ -206,6 +206,7 @@ class MacrosAndMessagesTest {
         assertTrue(order.addAttachment(image));
         assertFalse(order.addAttachment(image));
         assertEquals(image, order.getAttachment(0));
+        assertTrue(image.addAttachment(order));
         ctx.createMessage("reply").setOutput(true);
 
         String file = dir.resolve("messages.process").toString();
@@ -232,6 +233,8 @@ class MacrosAndMessagesTest {
         assertEquals(other.findMessage("image"), binary);
         assertTrue(binary.isBinary());
         assertArrayEquals(new byte[] {1, 2, 3}, binary.getBodyBytes());
+        assertEquals(back, binary.getAttachment("order"));
+        assertEquals(7, back.getIntProperty("i"));
         binary.clear();
         assertNull(binary.getBodyBytes());
 

@@ -92,9 +92,12 @@ public class Loader {
         String marshalled = MacroSetsTransformer.marshalJson(sets);
         // write to file
         BufferedWriter fw = Files.newBufferedWriter(Paths.get(file), StandardCharsets.UTF_8);
-        fw.write(marshalled);
-        fw.flush();
-        fw.close();
+        try {
+            fw.write(marshalled);
+            fw.flush();
+        } finally {
+            fw.close();
+        }
     }
     
     private com.pervasive.di.artifacts.macro.MacroSet processMacroset(MacroSet macroSet) {
