@@ -25,9 +25,9 @@ public class EventAction {
     void duplicateInto(EventAction act) {
         EventActionType type = this.getType();
         // The type is copied first. The loop then copies as many parameters as that type declares,
-        // by 0-based index.
+        // by 0-based index; an action with no type has none, and its copy stays without a type.
         act.setType(type);
-        for (int p = 0; p < type.getParameterCount(); p++) {
+        for (int p = 0; type != null && p < type.getParameterCount(); p++) {
             act.setParameterValue(p, this.getParameterValue(p));
         }
     }

@@ -47,6 +47,7 @@ public class RecognitionRules implements RecognitionRuleRep {
 			this.setRulePosition(i);
 			dest.setRulePosition(i);
 			dest.setName(this.getName());
+			dest.setDescription(this.getDescription());
 			dest.setRecordName(this.getRecordName());
 			// Operator, low value and high value are copied together because setCondition is the
 			// only setter for them.

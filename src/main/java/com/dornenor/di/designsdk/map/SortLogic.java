@@ -44,11 +44,10 @@ implements SortInterface
             other.setKeyDefinition(getKeyDefinition());
             other.setKeyExpression(getKeyExpression());
             other.setKeyAscending(isKeyAscending());
-
-            // The flag belongs to the whole sort rather than to one key, but it is set on every
-            // pass. With zero keys it is never copied.
-            other.setAllowDuplicateRecords(isAllowDuplicateRecords());
         }
+        // The flag belongs to the whole sort rather than to one key, so it is copied once, with
+        // or without keys.
+        other.setAllowDuplicateRecords(isAllowDuplicateRecords());
     }
 
 

@@ -183,6 +183,10 @@ class MapContentTest {
         assertEquals("OutputRecord", again.getElseAction(0).getType().getName());
         assertThrows(DesignSdkException.class, () -> events.addEvent(999));
 
+        // An action not yet given a type is copied with the map.
+        again.addAction();
+        assertEquals(2, map.duplicate().getSource("S").getEvents().getEvent(0).getActionCount());
+
         // A V9 list holds one fixed slot per event type and refuses changes.
         EventList fixed = TestEngine.factory().createMap(ArtifactVersion.V9).getEvents();
         assertEquals(fixed.availableEventCount(), fixed.eventCount());

@@ -211,8 +211,14 @@ class MapFilesTest {
             if (version == ArtifactVersion.V9) {
                 map.getTarget("Reject").setConnectionTypeName("Binary");
             }
+            RecognitionRuleRep rules = map.getSource("S").getRecognitionRules();
+            rules.addRule(0);
+            rules.setRulePosition(0);
+            rules.setDescription("orders only");
             MapRep copy = map.duplicate();
             check(copy);
+            copy.getSource("S").getRecognitionRules().setRulePosition(0);
+            assertEquals("orders only", copy.getSource("S").getRecognitionRules().getDescription());
             if (version == ArtifactVersion.V9) {
                 assertEquals("Binary", copy.getTarget("Reject").getConnectionTypeName());
             }
