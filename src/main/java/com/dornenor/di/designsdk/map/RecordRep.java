@@ -17,7 +17,7 @@ public interface RecordRep {
 	public static final int ROT_INTERNAL_BORROWED = 1;
 	public static final int ROT_EXTERNAL_FILETABLE = 2;
 	public static final int ROT_EXTERNAL_BROWSER = 3;
-	public static final int ROT_EXTERNAL_REPOSITORY = 0;
+	public static final int ROT_EXTERNAL_REPOSITORY = 4;
 
 	/**
 	 * Retrieve the recordtype's group table.

@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,6 +61,9 @@ class MapContentTest {
         assertEquals(List.of("first", "amount", "id"), fields.fields());
         records.setRecordPosition(1);
         assertEquals(List.of("sku"), fields.fields());
+        // A record whose origin is the external repository is not taken for an internal one.
+        records.setOriginType(RecordRep.ROT_EXTERNAL_REPOSITORY);
+        assertNotEquals(RecordRep.ROT_INTERNAL, records.getOriginType());
 
         // An unknown name fails with the code the validators expect.
         DesignSdkException noField = assertThrows(DesignSdkException.class, () -> fields.setFieldPositionByName("x"));

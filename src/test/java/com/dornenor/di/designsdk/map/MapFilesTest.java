@@ -309,6 +309,9 @@ class MapFilesTest {
         assertEquals("a.FileBrowser", infos.get(0).getKlass());
         assertEquals("flat", infos.get(0).getSchemaType());
         assertNull(infos.get(1).getCategory());
+        Files.writeString(file, "<?xml version=\"1.0\"?>\n<!-- browsers -->\n<BrowserConfiguration><factory name=\"Files\"/>"
+                + "</BrowserConfiguration>");
+        assertEquals("Files", new BrowserConfiguration().load(file.toString()).get(0).getName());
         Files.writeString(file, "<BrowserConfiguration>");
         assertEquals(25504, assertThrows(DesignSdkException.class,
                 () -> new BrowserConfiguration().load(file.toString())).getErrorCode());

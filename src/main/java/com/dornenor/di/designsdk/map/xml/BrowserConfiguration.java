@@ -125,9 +125,9 @@ public class BrowserConfiguration {
 		List<BrowserInfo> infoList = new ArrayList<BrowserInfo>();
 		Document doc = parse(filename);
 
-		// Only the document's first child is checked; if it is not a BrowserConfiguration element,
+		// Only the document's root element is checked; if it is not a BrowserConfiguration element,
 		// an empty list is returned rather than an error.
-		Node n = doc.getFirstChild();
+		Node n = doc.getDocumentElement();
 		if (!n.getNodeName().endsWith("BrowserConfiguration"))
 			return infoList;
 
