@@ -4,6 +4,7 @@ import com.dornenor.di.designsdk.DesignSdkException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class encapsulates the collection of constants
@@ -86,7 +87,7 @@ public class Constants {
     public void setType(ConstantType type) {
       this.type = type;
       // A null type throws NullPointerException.
-      nSetType(ref, idx, type.name().toLowerCase());
+      nSetType(ref, idx, type.name().toLowerCase(Locale.ROOT));
     }
 
     public String getExpression() {
@@ -109,7 +110,7 @@ public class Constants {
 
     @Override
     public String toString() {
-      return "Constant: " + this.getName() + " : " + this.getType().name().toLowerCase() + " : " + this.getExpression()
+      return "Constant: " + this.getName() + " : " + this.getType().name().toLowerCase(Locale.ROOT) + " : " + this.getExpression()
           + " : " + this.getDescription();
     }
   }
@@ -180,7 +181,7 @@ public class Constants {
     // Only builds a wrapper and changes neither the cached list nor the native side. The type is
     // upper-cased for the enum lookup ("datetime" becomes DATETIME). An unknown name throws
     // IllegalArgumentException, and a null type throws NullPointerException.
-    return new Constant(idx, name, ConstantType.valueOf(type.toUpperCase()), value, desc);
+    return new Constant(idx, name, ConstantType.valueOf(type.toUpperCase(Locale.ROOT)), value, desc);
   }
 
   private static native void nRemoveConstant(int ref, int index);

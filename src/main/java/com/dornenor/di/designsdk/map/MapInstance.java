@@ -694,10 +694,10 @@ public abstract class MapInstance extends EngineInstance implements MapRep {
 	    File originalMapFileObj = new File(originalMapFile);
 	    File originalTfFileObj = new File(originalTfFile);
 
-	    // Create temp map file paths in the same folder
+	    // Create temp map file paths in the same folder, named as saveAs writes them
 	    String prefix = "." + System.nanoTime() + "_";
-	    File copyMapFileObj = new File(originalMapFileObj.getParentFile(), prefix + originalMapFileObj.getName());
-	    File copyTfFileObj = new File(originalTfFileObj.getParentFile(), prefix + originalTfFileObj.getName());
+	    File copyMapFileObj = new File(originalMapFileObj.getParentFile(), fixMapName(prefix + originalMapFileObj.getName(), null));
+	    File copyTfFileObj = new File(originalTfFileObj.getParentFile(), fixRtcName(prefix + originalTfFileObj.getName()));
 
 	    // create map
 	    MapInstance copy = (MapInstance)EngineFactory.instance().createMap(getVersion());
@@ -712,9 +712,8 @@ public abstract class MapInstance extends EngineInstance implements MapRep {
 	        copy.load(copyTfFileObj.getAbsolutePath());
 	        return copy;
 	    } catch (DesignSdkException dse) {
-	        dse.printStackTrace();
-	        // On failure the copy is still returned, even if it was never loaded.
-	        return copy;
+	        // On failure no copy is returned; the caller gets the error.
+	        throw dse;
 	    } finally {
 	        // Delete temporary map file
 	        try {

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class V10Map extends MapInstance {
@@ -384,14 +385,15 @@ public class V10Map extends MapInstance {
 
 	private com.pervasive.di.artifacts.map.ControlLink buildControlLink(SourceInterface source, String srcPath) {
 		// Paths are normalised to start with "/<source>/", so source "src" with "rec/f" becomes
-		// "/src/rec/f". Links are then grouped by exact equality with this normalised path.
+		// "/src/rec/f". Links are then grouped by exact equality with the path as the link gives it.
+		String linkPath = srcPath;
 		if (!srcPath.startsWith("/" + source.getName() + "/")) {
 			srcPath = "/" + source.getName() + "/" + srcPath;
 		}
 		com.pervasive.di.artifacts.map.ControlLink cl = new com.pervasive.di.artifacts.map.ControlLink(srcPath);
 
 		for (int l = 0; l < source.getControlLinkCount(); l++) {
-			if (source.getControlLink(l).getSourcePath().equals(srcPath)) {
+			if (source.getControlLink(l).getSourcePath().equals(linkPath)) {
 				RuleList rl = new RuleList(source.getControlLink(l).getTargetPath());
 				rl.setRules(mapRuleList(source.getControlLink(l).getEvents()));
 				cl.addTargetRules(rl);
@@ -417,7 +419,7 @@ public class V10Map extends MapInstance {
 	private AggregateFunction mapAggregateFunction(String af) {
 		// An empty name means no aggregate; otherwise "sum" maps to SUM, and an unknown name makes
 		// valueOf throw.
-		return af.isEmpty() ? null : AggregateFunction.valueOf(af.toUpperCase());
+		return af.isEmpty() ? null : AggregateFunction.valueOf(af.toUpperCase(Locale.ROOT));
 	}
 
 	private TargetMapRules buildTargetRules(TargetInterface target) throws DesignSdkException {

@@ -233,6 +233,17 @@ class MapFilesTest {
             assertEquals(map.getTransformationFileName(), temp.getTransformationFileName());
             assertEquals(saved, Set.copyOf(Files.list(dir).toList()));
         }
+        // A map opened from a configuration named *.config is copied whole, and no file is left behind.
+        Path config = Files.move(dir.resolve("mV10.map.rtc"), dir.resolve("m.config"));
+        Set<Path> saved = Set.copyOf(Files.list(dir).toList());
+        check(factory().openMap(config.toString()).createCopy());
+        assertEquals(saved, Set.copyOf(Files.list(dir).toList()));
+        // A copy that cannot be written, its map's folder being gone, is refused rather than returned empty.
+        Path sub = Files.createDirectories(dir.resolve("sub"));
+        MapRep moved = build(ArtifactVersion.V10);
+        moved.saveAs(sub.resolve("m").toString(), sub.resolve("m.map").toString());
+        Files.move(sub, dir.resolve("moved"));
+        assertThrows(DesignSdkException.class, moved::createCopy);
     }
 
     @Test
