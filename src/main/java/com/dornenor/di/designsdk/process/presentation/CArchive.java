@@ -39,16 +39,23 @@ public class CArchive {
 	 * The four bytes are little-endian. For example, bytes 01 02 00 00 give 0x0201 = 513.
 	 */
 	int readInt() throws IOException {
-		int ret = stream.read() & 0xff;
-		ret += (stream.read() & 0xff) * 256;
-		ret += (stream.read() & 0xff) * 256 * 256;
-		ret += (stream.read() & 0xff) * 256 * 256 * 256;
+		int ret = readByte();
+		ret += readByte() * 256;
+		ret += readByte() * 256 * 256;
+		ret += readByte() * 256 * 256 * 256;
 		return ret;
 	}
 
+	private int readByte() throws IOException {
+		int ch = stream.read();
+		if (ch == -1)
+			throw new EOFException("Unexpected end of archive");
+		return ch;
+	}
+
 	short readShort() throws IOException {
-		int ret = stream.read() & 0xff;
-		ret += (stream.read() & 0xff) * 256;
+		int ret = readByte();
+		ret += readByte() * 256;
 		// The cast makes the result signed, so 0xFFFF becomes -1.
 		return (short)ret;
 	}

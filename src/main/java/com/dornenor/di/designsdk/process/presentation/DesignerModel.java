@@ -125,12 +125,11 @@ public class DesignerModel extends ODModel {
 	
 	public DesignerModel(CArchive ar) throws IOException {
 		super("CDesignerModel");
-        // A read failure is printed and swallowed. A null archive, or a failure before any
-        // children are read, leaves all indexes empty.
+        // A read failure is thrown to the caller. A null archive leaves all indexes empty.
         try {
             if (ar != null) super.deserialize(ar);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         
         // Steps must be indexed before links, because makeLink searches allSteps.
@@ -164,11 +163,12 @@ public class DesignerModel extends ODModel {
 	}
 
 	/**
-	 * Returns the first link matching both step names, or null.
+	 * Returns the first link matching both step names, or null. A link with an end on no step
+	 * matches nothing.
 	 */
 	public LinkInfo findLink(String source, String target) {
 	    for (LinkInfo link : links) {
-	        if (link.getSource().getName().equals(source) && link.getTarget().getName().equals(target)) {
+	        if (link.getSource() != null && link.getTarget() != null && link.getSource().getName().equals(source) && link.getTarget().getName().equals(target)) {
 	            return link;
 	        }
 	    }

@@ -4,6 +4,7 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DesignerArchiveTest {
@@ -104,8 +106,8 @@ class DesignerArchiveTest {
         }
     }
 
-    /** A process with steps Start and Load, a link Start->Load drawn from (-5,40) to (300,40), and texts. */
-    private static Ar process(String annotation) {
+    /** A process with steps Start and Load, a link Start->Load (else Start->no step) drawn from (-5,40) to (300,40), and texts. */
+    private static Ar process(String annotation, boolean linked) {
         Ar ar = new Ar();
         ar.comp(true, "Process", "p", 0, 0, 800, 600, 5);
         ar.obj("CODLinkComponent");
@@ -121,7 +123,7 @@ class DesignerArchiveTest {
         ar.i(300, 40, 290, 40, 8, 4).i(1, 2, -5, 40, 300, 40).comp(true, "Line", "", 0, 40, 300, 40, 0).end();
         ar.end();
         ar.step(true, "Start", 20, 10, 120, 70, from);
-        ar.step(false, "Load", 260, 10, 320, 70, to);
+        ar.step(false, "Load", 260, 10, 320, 70, linked ? to : from);
         ar.text("CODLabelComponent", "Label", "Start");
         ar.text("CODTextComponent", "Text", annotation);
         ar.end();
@@ -130,7 +132,7 @@ class DesignerArchiveTest {
 
     @Test
     void archiveGivesStepsLinkAndAnnotation() throws Exception {
-        DesignerModel model = process("Loads the daily file").model();
+        DesignerModel model = process("Loads the daily file", true).model();
         assertEquals(800, model.getRight() - model.getLeft());
         DesignerModel.StepInfo start = model.findStep("Start");
         // right is capped at left + 68; the centre uses the uncapped bounds.
@@ -152,19 +154,19 @@ class DesignerArchiveTest {
     void longTextNoArchiveAndCutArchive() throws Exception {
         // A text of 255 bytes or more has a 0xFF marker and a 16-bit length.
         String note = "n".repeat(300);
-        assertEquals(note, process(note).model().getAnnotations().get(0).getText());
+        assertEquals(note, process(note, true).model().getAnnotations().get(0).getText());
         DesignerModel empty = new DesignerModel(null);
         assertTrue(empty.getLinks().isEmpty() && empty.getAnnotations().isEmpty());
         assertNull(empty.findStep("Start"));
-        // An archive cut inside the second step keeps what was read before: the link lacks its target.
-        Ar cut = process("");
+        // A link whose end is on no step matches no names.
+        DesignerModel loose = process("", false).model();
+        assertNull(loose.getLinks().get(0).getTarget());
+        assertNull(loose.findLink("Start", "Load"));
+        // An archive cut inside the second step is refused.
+        Ar cut = process("", true);
         byte[] all = cut.out.toByteArray();
         cut.out.reset();
         cut.out.write(all, 0, new String(all, StandardCharsets.US_ASCII).indexOf("Load") + 2);
-        DesignerModel partial = cut.model();
-        assertEquals(20, partial.findStep("Start").getLeft());
-        assertNull(partial.findStep("Load"));
-        assertSame(partial.findStep("Start"), partial.getLinks().get(0).getSource());
-        assertNull(partial.getLinks().get(0).getTarget());
+        assertThrows(IOException.class, cut::model);
     }
 }
