@@ -237,7 +237,12 @@ public class V10Process extends ProcessInstance {
 				v10Step.setType(v11StepTypeToDiArtifactsStepType(v11Step.getStepType()));
 				// for an invalid step, use the type recorded on the invalid step
 				if (v10Step.getType() == null && v11Step.getStepType() == Step.StepType.Invalid) {
-					Step.StepType st = Step.StepType.valueOf(((InvalidStep)v11Step).getInvalidStepType());
+					Step.StepType st = null;
+					try {
+						st = Step.StepType.valueOf(((InvalidStep)v11Step).getInvalidStepType());
+					} catch (IllegalArgumentException e) {
+						// not a known step type name: the type stays unset
+					}
 					if (st != null) {
 						v10Step.setType(v11StepTypeToDiArtifactsStepType(st));
 					}

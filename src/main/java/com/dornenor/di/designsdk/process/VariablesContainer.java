@@ -72,8 +72,8 @@ public class VariablesContainer extends NativeReference implements Container<Use
 
 	@Override
 	public void remove(UserVariable variable) throws DesignSdkException {
-		variables.remove(variable);
 		nRemoveVariable(ref, variable.getName());
+		variables.remove(variable);
 	}
 	
 	@Override
