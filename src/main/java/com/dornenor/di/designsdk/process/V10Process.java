@@ -708,9 +708,9 @@ public class V10Process extends ProcessInstance {
 		if (loadedRtcFile == null || !loadedFile.equals(file)) {
 			// A new name is built when no RTC was loaded or the process is being saved to a
 			// different file. So a save-as always writes a .process.rtc beside the new process
-			// file, even if a .configuration file was loaded. file must contain a directory part,
-			// since getParentFile returns null for a bare name.
-			File processDir = new File(file).getParentFile();
+			// file, even if a .configuration file was loaded. A bare name is taken in the working
+			// directory.
+			File processDir = new File(file).getAbsoluteFile().getParentFile();
 			String rtcFile = processDir.getAbsolutePath() + File.separator  + getProcessName(file) + RTC_V11FILENAME_EXTENSION;
 			loadedRtcFile = rtcFile;
 		}
@@ -776,7 +776,7 @@ public class V10Process extends ProcessInstance {
 		
 		
 		RuntimeConfig runtimeConfig = null;
-		File processDir = new File(loadedFile).getParentFile();
+		File processDir = new File(loadedFile).getAbsoluteFile().getParentFile();
 		String[] rtcFileStrings = {processDir.getAbsolutePath() + File.separator  + getProcessName() + RTC_V11FILENAME_EXTENSION,
 								   processDir.getAbsolutePath() + File.separator  + getProcessName() + RTC_V10FILENAME_EXTENSION,
 								   processDir.getAbsolutePath() + File.separator  + getProcessName() + RTC_V10FILENAME_ALT_EXTENSION
@@ -818,17 +818,16 @@ public class V10Process extends ProcessInstance {
 				FOR_ALL_RTCS:
 				for (File f : candidateRTCs) {
 					candidateRTC = f;
-					try {
+					try (Scanner scanner = new Scanner(candidateRTC)) {
 				        // read the file and grep the entryPoint value.  If the entryPoint = processName, 
 					    // this is the RTC we want
-						Scanner scanner = new Scanner(candidateRTC);
 						while (scanner.hasNextLine()) {
 							String line = scanner.nextLine();
 							// The entryPoint key and its quoted value must sit on one line to
-							// match. Pattern.quote makes characters in the process name match
-							// literally. A file that fails to read or unmarshal is logged and
-							// skipped.
-							if (line.matches(".*\"entryPoint\":\\w*\"" + Pattern.quote(String.valueOf(getProcessName())) + "\".*")) {
+							// match; the name may carry its .process extension. Pattern.quote makes
+							// characters in the process name match literally. A file that fails to
+							// read or unmarshal is logged and skipped.
+							if (line.matches(".*\"entryPoint\"\\s*:\\s*\"" + Pattern.quote(String.valueOf(getProcessName())) + "(" + Pattern.quote(PROCESS_FILENAME_EXTENSION) + ")?\".*")) {
 								// we found the correct RTC, build it and leave
 								runtimeConfig = JsonRuntimeConfig.unmarshallJson(candidateRTC).getRuntimeConfig();
 								loadedRtcFile = candidateRTC.getAbsolutePath();
@@ -1109,7 +1108,7 @@ public class V10Process extends ProcessInstance {
 		
 		// We didn't find the 'process' as it was given to us, test for .process appended
 		if (!procFile.exists() && !indjar) {
-			File rtcDir = new File(rtcFile).getParentFile();
+			File rtcDir = new File(rtcFile).getAbsoluteFile().getParentFile();
 			// An absolute name that does not exist skips the directory lookups and falls through
 			// to the path built from the RTC directory.
 			if (!procFile.isAbsolute()) {

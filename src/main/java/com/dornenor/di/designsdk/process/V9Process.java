@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.Scanner;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * Handles V9 processes stored as ".ip.xml" files, with their runtime configuration kept as JSON in
@@ -76,7 +77,7 @@ public class V9Process extends ProcessInstance {
 			// If the process is not found, it is placed beside the runtime configuration. For
 			// example, rtc "/a/b/x.ip.rtc" gives "/a/b/" + getProcessName(processName) +
 			// ".ip.xml".
-			File rtcDir = new File(rtcFile).getParentFile();
+			File rtcDir = new File(rtcFile).getAbsoluteFile().getParentFile();
 			return rtcDir.getAbsolutePath() + File.separator + getProcessName(processName) + PROCESS_FILENAME_EXTENSION;
 		} else {
 			return procFile.getAbsolutePath();
@@ -118,13 +119,12 @@ public class V9Process extends ProcessInstance {
 			// listFiles returns null when the directory cannot be read (a process inside a container
 			// file), which leaves the result null.
 			for (File candidateRTC : candidateRTCs != null ? candidateRTCs : new File[0]) {
-				try {
-					Scanner scanner = new Scanner(candidateRTC);
+				try (Scanner scanner = new Scanner(candidateRTC)) {
 					while (scanner.hasNextLine()) {
 						String line = scanner.nextLine();
 						// The match is checked line by line, and the first file in listFiles order
-						// whose entryPoint equals this process name wins.
-						if (line.matches(".*\"entryPoint\":\\w*\"" + getProcessName() + "\".*")) {
+						// whose entryPoint equals this process name, with or without its extension, wins.
+						if (line.matches(".*\"entryPoint\"\\s*:\\s*\"" + Pattern.quote(getProcessName()) + "(" + Pattern.quote(PROCESS_FILENAME_EXTENSION) + ")?\".*")) {
 							JsonRuntimeConfig jrtc = JsonRuntimeConfig.unmarshallJson(candidateRTC);
 							runtimeConfig = jrtc.getRuntimeConfig();
 							loadedRtcFile = candidateRTC.getAbsolutePath();
@@ -177,7 +177,7 @@ public class V9Process extends ProcessInstance {
 
 	// Derives the rtc file name from the saved process file's location and name
 	void updateRtcFile(String file) {
-		File processDir = new File(file).getParentFile();
+		File processDir = new File(file).getAbsoluteFile().getParentFile();
 		String rtcFile = processDir.getAbsolutePath() + File.separator + getProcessName(file) + RTC_V9FILENAME_EXTENSION;
 		loadedRtcFile = rtcFile;
 	}

@@ -144,6 +144,10 @@ class ProcessFilesTest {
         ProcessRep other = TestEngine.factory().createProcess(ArtifactVersion.V9);
         assertTrue(other.load(dir.resolve("orders.ip.rtc").toString(), dir.resolve("copy.ip.xml").toString()));
         assertEquals("copy", other.getProcessName());
+        // An RTC under another name is found by the entry point it was saved with.
+        Files.move(dir.resolve("orders.ip.rtc"), dir.resolve("nightly.ip.rtc"));
+        assertTrue(other.load(file));
+        assertEquals(dir.resolve("nightly.ip.rtc").toString(), other.getRTCFileName());
     }
 
     @Test
@@ -179,6 +183,33 @@ class ProcessFilesTest {
         ProcessRep r = TestEngine.factory().createProcess(ArtifactVersion.V10);
         assertTrue(r.load(dir.resolve("flow.process.rtc").toString()));
         assertEquals(content(p), content(r));
+        // The same for a V10 configuration; a formatted dataset file is found by its type.
+        Files.move(dir.resolve("flow.process.rtc"), dir.resolve("nightly.configuration"));
+        assertTrue(r.load(file));
+        assertEquals(dir.resolve("nightly.configuration").toString(), r.getRTCFileName());
+        Files.writeString(dir.resolve("in.dataset"), "{\n  \"type\" : \"source\"\n}");
+        assertEquals(List.of(dir.resolve("in.dataset").toString()), step.findSourceDatasets(p));
+    }
+
+    @Test
+    void bareFileNamesAreTakenInTheWorkingDirectory() throws Exception {
+        List<String> made = List.of("orders.ip.xml", "orders.ip.rtc", "bare.ip.xml", "bare.ip.rtc", "bare.process", "bare.process.rtc");
+        try {
+            ProcessRep v9 = build(ArtifactVersion.V9);
+            v9.save(dir.resolve("orders.ip.xml").toString());
+            // Saved through an RTC, a process whose entry point is not found is placed beside it.
+            v9.save("orders.ip.rtc");
+            assertTrue(Files.exists(Path.of("orders.ip.xml")));
+            v9.save("bare.ip.xml");
+            assertTrue(Files.exists(Path.of("bare.ip.rtc")));
+            build(ArtifactVersion.V10).save("bare.process");
+            ProcessRep q = TestEngine.factory().createProcess(ArtifactVersion.V10);
+            assertTrue(q.load("bare.process"));
+            assertEquals(Path.of("bare.process.rtc").toAbsolutePath().toString(), q.getRTCFileName());
+        } finally {
+            for (String f : made)
+                Files.deleteIfExists(Path.of(f));
+        }
     }
 
     @Test

@@ -843,7 +843,7 @@ public class V10TransformationStep extends StepInstance {
 	public List<String> findSourceDatasets(ProcessRep processRep) {
 		// Each line is tested with String.matches, which must match the whole line, hence the
 		// leading and trailing ".*".
-		return findDatasets(processRep, ".*\"type\"\\w*:\\w*\"source\".*");
+		return findDatasets(processRep, ".*\"type\"\\s*:\\s*\"source\".*");
 	}
 
 	/**
@@ -858,7 +858,7 @@ public class V10TransformationStep extends StepInstance {
 	 * @throws NullPointerException if processRep is null
 	 */
 	public List<String> findTargetDatasets(ProcessRep processRep) {
-		return findDatasets(processRep, ".*\"type\"\\w*:\\w*\"target\".*");
+		return findDatasets(processRep, ".*\"type\"\\s*:\\s*\"target\".*");
 	}
 
 	// Only files directly in the loaded process's directory are scanned, chosen by a
@@ -869,7 +869,7 @@ public class V10TransformationStep extends StepInstance {
 		}
 
 		List<String> datasets = new ArrayList<>();
-		File processDir = new File(processRep.getLoadedProcess()).getParentFile();
+		File processDir = new File(processRep.getLoadedProcess()).getAbsoluteFile().getParentFile();
 		File[] dsFiles = processDir.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(File pathname) {
@@ -878,7 +878,7 @@ public class V10TransformationStep extends StepInstance {
 			}
 		});
 
-		for (File dsFile : dsFiles) {
+		for (File dsFile : dsFiles != null ? dsFiles : new File[0]) {
 			try (Scanner scanner = new Scanner(dsFile)) {
 				while (scanner.hasNextLine()) {
 					String line = scanner.nextLine();
