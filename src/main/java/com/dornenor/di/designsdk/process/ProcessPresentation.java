@@ -406,8 +406,11 @@ public class ProcessPresentation {
         presentation.setMigrated(true);
         presentation.migratedFrom = ArtifactVersion.V9;
 
-        // Add connections/links
+        // Add connections/links; a link with an end on no step joins no steps and is left out
         for (DesignerModel.LinkInfo linkInfo : model.getLinks()) {
+            if (linkInfo.getSource() == null || linkInfo.getTarget() == null) {
+                continue;
+            }
             Link link = new Link(linkInfo.getSource().getName(), linkInfo.getTarget().getName(), null);
             StringBuilder data = new StringBuilder();
             for (Point point : linkInfo.getLine()) {
