@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * Implementation of {@link ProcessRep}, backed by a native instance.
@@ -615,6 +616,15 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
         @Override
 	public String getProcessName() {
 		return getProcessName(loadedFile);
+	}
+
+	/**
+	 * Whether a line of a runtime configuration names this process as its entry point, with or
+	 * without the given extension. Spaces may stand around the colon, and characters in the name
+	 * match literally.
+	 */
+	boolean namesEntryPoint(String line, String extension) {
+		return line.matches(".*\"entryPoint\"\\s*:\\s*\"" + Pattern.quote(String.valueOf(getProcessName())) + "(" + Pattern.quote(extension) + ")?\".*");
 	}
 
         @Override

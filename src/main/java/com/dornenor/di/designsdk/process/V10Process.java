@@ -824,10 +824,9 @@ public class V10Process extends ProcessInstance {
 						while (scanner.hasNextLine()) {
 							String line = scanner.nextLine();
 							// The entryPoint key and its quoted value must sit on one line to
-							// match; the name may carry its .process extension. Pattern.quote makes
-							// characters in the process name match literally. A file that fails to
+							// match; the name may carry its .process extension. A file that fails to
 							// read or unmarshal is logged and skipped.
-							if (line.matches(".*\"entryPoint\"\\s*:\\s*\"" + Pattern.quote(String.valueOf(getProcessName())) + "(" + Pattern.quote(PROCESS_FILENAME_EXTENSION) + ")?\".*")) {
+							if (namesEntryPoint(line, PROCESS_FILENAME_EXTENSION)) {
 								// we found the correct RTC, build it and leave
 								runtimeConfig = JsonRuntimeConfig.unmarshallJson(candidateRTC).getRuntimeConfig();
 								loadedRtcFile = candidateRTC.getAbsolutePath();

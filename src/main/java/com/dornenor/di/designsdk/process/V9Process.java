@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.util.Scanner;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.regex.Pattern;
 
 /**
  * Handles V9 processes stored as ".ip.xml" files, with their runtime configuration kept as JSON in
@@ -124,7 +123,7 @@ public class V9Process extends ProcessInstance {
 						String line = scanner.nextLine();
 						// The match is checked line by line, and the first file in listFiles order
 						// whose entryPoint equals this process name, with or without its extension, wins.
-						if (line.matches(".*\"entryPoint\"\\s*:\\s*\"" + Pattern.quote(getProcessName()) + "(" + Pattern.quote(PROCESS_FILENAME_EXTENSION) + ")?\".*")) {
+						if (namesEntryPoint(line, PROCESS_FILENAME_EXTENSION)) {
 							JsonRuntimeConfig jrtc = JsonRuntimeConfig.unmarshallJson(candidateRTC);
 							runtimeConfig = jrtc.getRuntimeConfig();
 							loadedRtcFile = candidateRTC.getAbsolutePath();
