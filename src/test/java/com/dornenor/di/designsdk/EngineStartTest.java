@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The start of the library, the licence (no map, process or step runs), artifact versions and
- * container entries (issue 3). The first test needs a JVM in which nothing has started the library
+ * container entries. The first test needs a JVM in which nothing has started the library
  * yet (surefire forks one per class).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

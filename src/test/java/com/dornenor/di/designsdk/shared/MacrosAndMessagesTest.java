@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Engine-wide and configured macros, system contexts and messages (issue 11). */
+/** Engine-wide and configured macros, system contexts and messages. */
 class MacrosAndMessagesTest {
 
     /** A V10 definitions file: GLOBAL (DIR, ENV), PROD (ENV, encrypted PWD) and TEST (ENV). */
