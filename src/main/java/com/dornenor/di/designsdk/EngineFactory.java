@@ -180,7 +180,7 @@ public class EngineFactory {
             jschema = JsonSchema.unmarshallJson(new File(schemafile)).getSchema();
         } catch (IOException | ResolutionException ex) {
             // Only the message is kept; the original exception is not attached as the cause.
-            throw new DesignSdkException(25504, "Error reading schema file: " + ex.getMessage());
+            throw new DesignSdkException(ErrorCodes.B_READERR, "Error reading schema file: " + ex.getMessage());
         }
         UISchemaInfo ui = jschema.getUI();
         // Precedence, lowest first: defaults "source"/"Binary", then the schema's own fields, then

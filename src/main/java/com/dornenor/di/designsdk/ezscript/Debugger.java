@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.ezscript;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class Debugger implements Runnable
     	}
     	catch (InterruptedException e)
     	{
-    		throw new DesignSdkException(1000, "Command exchange was interrupted");
+    		throw new DesignSdkException(ErrorCodes.INTERRUPTED, "Command exchange was interrupted");
     	}
     }
     
@@ -133,7 +134,7 @@ public class Debugger implements Runnable
  		}
  		catch (InterruptedException e)
  		{
- 			throw new DesignSdkException(1000, "Command exchange was interrupted");
+ 			throw new DesignSdkException(ErrorCodes.INTERRUPTED, "Command exchange was interrupted");
  		}
  	}
 

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.ezscript;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.EngineFactory;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.ProcessRep;
@@ -110,7 +111,7 @@ public class ScriptCompiler implements ScriptRep {
 						declaredFunctions.addAll(funcs);
 					} catch (IOException e) {
 						declaredFunctions = null;
-						throw new DesignSdkException(25600, e.getMessage(), e);
+						throw new DesignSdkException(ErrorCodes.B_COMPILE_ERROR, e.getMessage(), e);
 					}
 				}
 			}
@@ -186,7 +187,7 @@ public class ScriptCompiler implements ScriptRep {
 
 	public Value run(String code) throws DesignSdkException {
 		if (!compile(code, false)) 
-			throw new DesignSdkException(25600, getErrors().get(0).getText());
+			throw new DesignSdkException(ErrorCodes.B_COMPILE_ERROR, getErrors().get(0).getText());
 		return execute();
 	}
 

@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.macros;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.macros.impl.MacroSetImpl;
 import com.dornenor.di.designsdk.macros.xml.Loader;
 import com.pervasive.cosmos.util.V10Encoder;
@@ -118,9 +119,9 @@ public class Macrodefs {
 	public void save(String file, ArtifactVersion format) throws DesignSdkException, IOException {
 		if (format == ArtifactVersion.V9) {
 			if (macrosets.size() != 1)
-				throw new DesignSdkException(1001, "Saving in XML format only supports one MacroSet");			
+				throw new DesignSdkException(ErrorCodes.V9_MACROS_NO_MACROSETS, "Saving in XML format only supports one MacroSet");			
 			if (hasEncryptedMacros())
-				throw new DesignSdkException(1002, "Saving in XML format does not support encrypted macros");						
+				throw new DesignSdkException(ErrorCodes.V9_MACROS_NO_ENCRYPTION, "Saving in XML format does not support encrypted macros");						
 			(new Loader(encoder)).save(macrosets.get(0), file);
 		} else
 			(new com.dornenor.di.designsdk.macros.json.Loader(encoder)).save(macrosets, file);

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.shared;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -45,7 +46,7 @@ public class JsonMarshaling {
 			// A null message falls back to a generic text, and the cause's message is appended
 			// after a colon, e.g. "Error marshaling JSON document: <cause>".
 			messsage = (messsage != null) ? messsage : "Error marshaling JSON document";
-			throw new DesignSdkException (28060, messsage + ": " + ex.getMessage(), ex);
+			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, messsage + ": " + ex.getMessage(), ex);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class JsonMarshaling {
 		catch (Exception ex)
 		{
 			messsage = (messsage != null) ? messsage : "Error marshaling JSON document";
-			throw new DesignSdkException (28060, messsage + ": " + ex.getMessage(), ex);
+			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, messsage + ": " + ex.getMessage(), ex);
 		}
 	}
 	
@@ -95,7 +96,7 @@ public class JsonMarshaling {
 			messsage = (messsage != null) ? messsage : "Error unmarshaling JSON document";
 			// Unmarshaling failures use code 28006, which is distinct from the 28060 used for
 			// marshaling.
-			throw new DesignSdkException (28006, messsage + ": " + ex.getMessage(), ex);
+			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, messsage + ": " + ex.getMessage(), ex);
 		}
 	}
 
@@ -119,7 +120,7 @@ public class JsonMarshaling {
 		catch (Exception ex)
 		{
 			messsage = (messsage != null) ? messsage : "Error unmarshaling JSON document";
-			throw new DesignSdkException (28006, messsage + ": " + ex.getMessage(), ex);
+			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, messsage + ": " + ex.getMessage(), ex);
 		}
 	}
 }
