@@ -115,28 +115,28 @@ public class SystemContextImpl implements SystemContext
 			// Code 0 means unset, and the property is skipped rather than stored.
 			switch (msg.getPropertyType(p))
 			{			
-			case 6: // boolean
+			case Message.PROPERTY_TYPE_BOOLEAN: // boolean
 				pv.setValue(msg.getBooleanProperty(p));
 				break;
-			case 7: // byte
+			case Message.PROPERTY_TYPE_BYTE: // byte
 				pv.setValue(msg.getByteProperty(p));
 				break;
-			case 4: // decimal
+			case Message.PROPERTY_TYPE_DECIMAL: // decimal
 				pv.setValue(msg.getDecimalProperty(p));
 				break;
-			case 3: // double
+			case Message.PROPERTY_TYPE_DOUBLE: // double
 				pv.setValue(msg.getDoubleProperty(p));
 				break;
-			case 2: // int
+			case Message.PROPERTY_TYPE_INT: // int
 				pv.setValue(msg.getIntProperty(p));
 				break;
-			case 5: // long
+			case Message.PROPERTY_TYPE_LONG: // long
 				pv.setValue(msg.getLongProperty(p));
 				break;
-			case 1: // string
+			case Message.PROPERTY_TYPE_STRING: // string
 				pv.setValue(msg.getStringProperty(p));
 				break;
-			case 0: // undefined
+			case Message.PROPERTY_TYPE_UNKNOWN: // undefined
 				// skip this one, assume not set. 
 				continue;
 			}
