@@ -216,7 +216,7 @@ public class SystemContextImpl implements SystemContext
 		msg.clearProperties();
 		for (String pname : dmsg.getProperties().keySet())
 		{
-			PropertyValue pv = (PropertyValue) dmsg.getProperties().get(pname);
+			PropertyValue pv = dmsg.getProperties().get(pname);
 			if (pv == null || pv.getValue() == null)
 			{
 				continue;
