@@ -9,7 +9,7 @@ public interface Macro {
 	void setValue(String value) throws V10Encoder.EncryptionException;
 	void setEncryptedValue(String value);
 	String getDescription();
-	void setDescription(String name);
+	void setDescription(String description);
 	boolean isEncrypted();
 	void setEncrypted(boolean encrypted);
 	/**

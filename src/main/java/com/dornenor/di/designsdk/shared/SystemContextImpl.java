@@ -60,11 +60,11 @@ public class SystemContextImpl implements SystemContext
 	
 	public static native SystemContextImpl newInstance();
 
-	public native void use(int contextRef, boolean add);
-	public static native SystemContextImpl get(int contextRef, boolean create);
+	public native void use(int contextRef, boolean shared);
+	public static native SystemContextImpl get(int contextRef, boolean shared);
 
-	public native void use(int contextRef, int mode);
-	public static native SystemContextImpl get(int contextRef, int mode);
+	public native void use(int contextRef, int controlNumber);
+	public static native SystemContextImpl get(int contextRef, int controlNumber);
 	
 	private static SystemContextImpl findContext(int contextRef)
 	{

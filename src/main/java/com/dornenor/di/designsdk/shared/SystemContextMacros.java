@@ -28,10 +28,10 @@ public class SystemContextMacros implements MacroConfiguration {
 	public native void setMacrosets(List<String> macrosets);
 
 	@Override
-	public native void addMacroset(String component);
+	public native void addMacroset(String macroset);
 
 	@Override
-	public native void removeMacroset(String component);
+	public native void removeMacroset(String macroset);
 
 	@Override
 	public native void clearMacrosets();
