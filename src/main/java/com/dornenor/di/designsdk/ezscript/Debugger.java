@@ -129,8 +129,7 @@ public class Debugger implements Runnable
  	 		// Blocks until the debug side has taken the command and posted the status that results
  	 		// from it.
  	 		commandQueue.put(command);
-			int status = statusQueue.take();
-			return status;
+			return statusQueue.take();
  		}
  		catch (InterruptedException e)
  		{
