@@ -31,11 +31,11 @@ public class JsonMarshaling {
 	 * This method takes any object and serializes it as an JSON string.
 	 *
 	 * @param object the Java object
-	 * @param messsage the error message to include if this method throws an DesignSdkException 
+	 * @param message the error message to include if this method throws an DesignSdkException 
 	 * @return a string containing the JSON document
 	 * @throws DesignSdkException
 	 */
-	public static String marshal (Object object, String messsage) throws DesignSdkException
+	public static String marshal (Object object, String message) throws DesignSdkException
 	{
 		try
 		{
@@ -45,8 +45,8 @@ public class JsonMarshaling {
 		{
 			// A null message falls back to a generic text, and the cause's message is appended
 			// after a colon, e.g. "Error marshaling JSON document: <cause>".
-			messsage = (messsage != null) ? messsage : "Error marshaling JSON document";
-			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, messsage + ": " + ex.getMessage(), ex);
+			message = (message != null) ? message : "Error marshaling JSON document";
+			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, message + ": " + ex.getMessage(), ex);
 		}
 	}
 
@@ -56,10 +56,10 @@ public class JsonMarshaling {
 	 *
 	 * @param object the Java object
 	 * @param out the Writer to receive the JSON
-	 * @param messsage the error message to include if this method throws an DesignSdkException 
+	 * @param message the error message to include if this method throws an DesignSdkException 
 	 * @throws DesignSdkException
 	 */
-	public static void marshal (Object object, Writer out, String messsage) throws DesignSdkException
+	public static void marshal (Object object, Writer out, String message) throws DesignSdkException
 	{
 		try
 		{
@@ -68,8 +68,8 @@ public class JsonMarshaling {
 		}
 		catch (Exception ex)
 		{
-			messsage = (messsage != null) ? messsage : "Error marshaling JSON document";
-			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, messsage + ": " + ex.getMessage(), ex);
+			message = (message != null) ? message : "Error marshaling JSON document";
+			throw new DesignSdkException (ErrorCodes.PRJ_SAVE_ERROR, message + ": " + ex.getMessage(), ex);
 		}
 	}
 	
@@ -79,24 +79,24 @@ public class JsonMarshaling {
 	 * 
 	 * @param  T is the type of the object.
 	 * @param data is the Reader having JSON data.
-	 * @param T the type to convert the data to. 
-	 * @param messsage the error message to include if this method throws an DesignSdkException 
+	 * @param type the type to convert the data to. 
+	 * @param message the error message to include if this method throws an DesignSdkException 
 	 * @return the object
 	 * @throws DesignSdkException
 	 */
-	public static <T> T unmarshal (Reader data, Class<T> T, String messsage) throws DesignSdkException
+	public static <T> T unmarshal (Reader data, Class<T> type, String message) throws DesignSdkException
 	{
 		try
 		{
 			// With Jackson's default settings, the reader is closed once parsing ends.
-			return MAPPER.readValue (data, T);
+			return MAPPER.readValue (data, type);
 		}
 		catch (Exception ex)
 		{
-			messsage = (messsage != null) ? messsage : "Error unmarshaling JSON document";
+			message = (message != null) ? message : "Error unmarshaling JSON document";
 			// Unmarshaling failures use code 28006, which is distinct from the 28060 used for
 			// marshaling.
-			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, messsage + ": " + ex.getMessage(), ex);
+			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, message + ": " + ex.getMessage(), ex);
 		}
 	}
 
@@ -106,21 +106,21 @@ public class JsonMarshaling {
 	 * 
 	 * @param  T is the type of the object.
 	 * @param data is the String having JSON data.
-	 * @param T the type to convert the data to. 
-	 * @param messsage the error message to include if this method throws an DesignSdkException 
+	 * @param type the type to convert the data to. 
+	 * @param message the error message to include if this method throws an DesignSdkException 
 	 * @return the object
 	 * @throws DesignSdkException
 	 */
-	public static <T> T unmarshal (String data, Class<T> T, String messsage) throws DesignSdkException
+	public static <T> T unmarshal (String data, Class<T> type, String message) throws DesignSdkException
 	{
 		try
 		{
-			return MAPPER.readValue (data, T);
+			return MAPPER.readValue (data, type);
 		}
 		catch (Exception ex)
 		{
-			messsage = (messsage != null) ? messsage : "Error unmarshaling JSON document";
-			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, messsage + ": " + ex.getMessage(), ex);
+			message = (message != null) ? message : "Error unmarshaling JSON document";
+			throw new DesignSdkException (ErrorCodes.PRJ_OPEN_ERROR, message + ": " + ex.getMessage(), ex);
 		}
 	}
 }
