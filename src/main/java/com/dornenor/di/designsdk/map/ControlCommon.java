@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.SystemContext;
 import com.dornenor.di.designsdk.map.json.JsonStoredConnection;
@@ -433,12 +434,12 @@ public abstract class ControlCommon implements ControlInterface {
     public String getOptionValue(String option, String action) throws DesignSdkException {
         // Controls do not support getOptionValue, so both overloads always throw error 25544.
         // getOption reads option values instead.
-        throw new DesignSdkException(25544, "getOptionValue not supported in controls");
+        throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported in controls");
     }
 
     @Override
     public String getOptionValue(String option) throws DesignSdkException {
-        throw new DesignSdkException(25544, "getOptionValue not supported in controls");
+        throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported in controls");
     }
 
     @Override
@@ -753,7 +754,7 @@ public abstract class ControlCommon implements ControlInterface {
             return jsch.getSchema();
         }
         catch (Exception ex) {
-            throw new DesignSdkException(25504,
+            throw new DesignSdkException(ErrorCodes.B_READERR,
                     "Unable to process control schema: " + ex.getMessage(), ex);
         }
     }
@@ -791,7 +792,7 @@ public abstract class ControlCommon implements ControlInterface {
             nSetSchemaString(ref, controlNumber, schemaString);
         }
         catch (IOException ex) {
-            throw new DesignSdkException(25504,
+            throw new DesignSdkException(ErrorCodes.B_READERR,
                     "Unable to process control schema: " + ex.getMessage(), ex);
         }
     }

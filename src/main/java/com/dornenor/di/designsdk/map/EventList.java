@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 
 public abstract class EventList {
 	protected final int ref;
@@ -94,17 +95,17 @@ public abstract class EventList {
 
 		@Override
 		public EventHandler addEvent(int type) throws DesignSdkException {
-			throw new DesignSdkException(25043, "Event list is not modifyable");
+			throw new DesignSdkException(ErrorCodes.CTRL_INVALID_EVENT_ACTION, "Event list is not modifyable");
 		}
 
 		@Override
 		public void removeEvent(EventHandler event) throws DesignSdkException {
-			throw new DesignSdkException(25043, "Event list is not modifyable");
+			throw new DesignSdkException(ErrorCodes.CTRL_INVALID_EVENT_ACTION, "Event list is not modifyable");
 		}
 
 		@Override
 		public void moveEvent(int from, int to) throws DesignSdkException {
-			throw new DesignSdkException(25043, "Event list is not modifyable");
+			throw new DesignSdkException(ErrorCodes.CTRL_INVALID_EVENT_ACTION, "Event list is not modifyable");
 		}
 	}
 	
