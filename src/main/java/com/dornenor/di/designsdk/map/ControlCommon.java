@@ -71,8 +71,8 @@ public abstract class ControlCommon implements ControlInterface {
         // Setting the type also clears target's stored connection. Parts and options are copied
         // after it.
         target.setConnectionTypeName(getConnectionTypeName());
-        for (ConnectInfoEntry option : getConnectionEntries()) {
-            target.setConnectionPart(option.getPartName(), getConnectionPart(option.getPartName()));
+        for (ConnectInfoEntry entry : getConnectionEntries()) {
+            target.setConnectionPart(entry.getPartName(), getConnectionPart(entry.getPartName()));
         }
         for (OptionInfo oi : getOptions()) {
             if (oi.isVisible()) {
@@ -1057,7 +1057,7 @@ public abstract class ControlCommon implements ControlInterface {
 
     private static native int nCloseControl(int ref, int controlNumber);
 
-    protected static native int nCreateControl(boolean flagOne, boolean flagTwo) throws DesignSdkException;
+    protected static native int nCreateControl(boolean isTarget, boolean isV10) throws DesignSdkException;
 
     private static native String nGetSchemaString(int ref, int controlNumber) throws DesignSdkException;
 

@@ -539,7 +539,7 @@ public interface ControlInterface extends OptionsInterface, SystemContextAccess 
    * Interface members are implicitly public, so this is as visible as the other methods even
    * without the modifier.
    */
-  void useSchema(Schema dataset) throws DesignSdkException;
+  void useSchema(Schema schema) throws DesignSdkException;
 
   /**
    * @param systemContext Sets this control with the system context - used in sharing (design) mode.

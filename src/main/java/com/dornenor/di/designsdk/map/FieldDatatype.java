@@ -355,9 +355,9 @@ public class FieldDatatype implements DatatypeRep, Serializable {
      *
      * This is a custom property which set field precision
      */
-    public void setPrecision(long length) throws DesignSdkException {
+    public void setPrecision(long precision) throws DesignSdkException {
         // Precision travels as long, like length, even though scale is an int.
-        nSetFieldDataPrecision(ref, controlNumber, length);
+        nSetFieldDataPrecision(ref, controlNumber, precision);
     }
 
     /**
@@ -598,7 +598,7 @@ public class FieldDatatype implements DatatypeRep, Serializable {
 
     private static native long nGetFieldDataPrecision(int ref, int controlNumber) throws DesignSdkException;
 
-    private static native void nSetFieldDataPrecision(int ref, int controlNumber, long length) throws DesignSdkException;
+    private static native void nSetFieldDataPrecision(int ref, int controlNumber, long precision) throws DesignSdkException;
 
     private static native int nGetFieldDataScale(int ref, int controlNumber) throws DesignSdkException;
 
