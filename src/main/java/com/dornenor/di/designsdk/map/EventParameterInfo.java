@@ -76,8 +76,7 @@ public class EventParameterInfo {
 	 public ParameterType getType() {
 		 // Native types are 1-based, so 1 maps to STRING and 17 maps to NUMBER. A value of 0 or
 		 // above 17 throws ArrayIndexOutOfBoundsException.
-		 int temp=nGetParameterType(this.ref, this.eventNum, this.actionNum, this.parameterNum)-1;
-		 return ParameterType.values()[temp];
+		 return ParameterType.values()[nGetParameterType(this.ref, this.eventNum, this.actionNum, this.parameterNum)-1];
 	 }
 
 	/**
