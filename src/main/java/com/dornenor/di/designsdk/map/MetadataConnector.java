@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.pervasive.di.artifacts.schema.JsonSchema;
 import com.pervasive.di.artifacts.schema.ResolutionException;
@@ -253,7 +254,7 @@ public abstract class MetadataConnector implements MetadataInterface {
 			try {
 				return JsonSchema.unmarshallJson(reader).getSchema();
 			} catch (IOException | ResolutionException ex) {
-				throw new DesignSdkException(25504, "Error reading schema: " + ex.getMessage());
+				throw new DesignSdkException(ErrorCodes.B_READERR, "Error reading schema: " + ex.getMessage());
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ abstract class Records implements RecordRep {
             // Duplicate names are rejected with error code 25038 before the native add. Each check
             // rereads all type names from native code.
             if (getRecordTypes().contains(name))
-                throw new DesignSdkException(25038,"Record type name not unique");
+                throw new DesignSdkException(ErrorCodes.CTRL_RECORD_LAYOUT_NAME_NOT_UNIQUE,"Record type name not unique");
             nAddRecordType(ref, controlNumber, name);
         }
 

@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,7 @@ implements Rulesets
                 return;
             // Any other existing name is refused before the engine is touched.
             if (getRulesets().contains(name))
-                throw new DesignSdkException(25502, "Duplicate ruleset name not allowed");
+                throw new DesignSdkException(ErrorCodes.B_BADNAME, "Duplicate ruleset name not allowed");
             nSetRulesetName(engineRef, controlNumber, rsname, name);
             // The local name changes only after the engine rename returns, so a failed rename
             // keeps the handle on the old name.

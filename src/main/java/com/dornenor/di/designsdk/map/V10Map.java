@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MacroConfiguration;
 import com.dornenor.di.designsdk.UserVariable;
 import com.dornenor.di.designsdk.VersionInfo;
@@ -124,7 +125,7 @@ public class V10Map extends MapInstance {
 			// Only this error code is held back: the runtime configuration is still read and the
 			// macros re-pointed, and then it is rethrown. Any other load error leaves the runtime
 			// config and macros untouched.
-			if (ex.getErrorCode() == 31007) {
+			if (ex.getErrorCode() == ErrorCodes.ME_NO_SCHEMA) {
 				tothrow = ex;
 			} else {
 				throw ex;
@@ -137,7 +138,7 @@ public class V10Map extends MapInstance {
 			try {
 				runtimeConfig = JsonRuntimeConfig.unmarshallWrappedJson(new File(tfname)).getRuntimeConfig();
 			} catch (IOException ex1) {
-				throw new DesignSdkException(25504,
+				throw new DesignSdkException(ErrorCodes.B_READERR,
 						"Unable to unmarshall runtime configuration: " + ex.getMessage(), ex);
 			}
 		}
@@ -165,7 +166,7 @@ public class V10Map extends MapInstance {
 	public void save() throws DesignSdkException {
 		// Both names come only from an earlier load or save.
 		if (loadedTf == null || loadedMap == null) {
-			throw new DesignSdkException(25018,
+			throw new DesignSdkException(ErrorCodes.CTRL_VALUE_ERROR,
 					"Map was not loaded, cannot be saved without a name");
 		}
 		saveAs(loadedTf, loadedMap);
@@ -281,7 +282,7 @@ public class V10Map extends MapInstance {
 		try {
 			jrtc.marshallJson(rtcfile);
 		} catch (IOException ex) {
-			throw new DesignSdkException(25046, "Error saving runtime config: " + ex.getMessage(),
+			throw new DesignSdkException(ErrorCodes.CTRL_SAVE_CONVERSION, "Error saving runtime config: " + ex.getMessage(),
 					ex);
 		}
 
@@ -620,7 +621,7 @@ public class V10Map extends MapInstance {
 		try {
 			jmap.marshallJson(new File(mapname));
 		} catch (IOException ex) {
-			throw new DesignSdkException(25049, "Error saving map: " + ex.getMessage(), ex);
+			throw new DesignSdkException(ErrorCodes.CTRL_SAVE_MAP, "Error saving map: " + ex.getMessage(), ex);
 		}
 
 		// Only the map name is updated here; the config name is left as it was.
@@ -730,7 +731,7 @@ public class V10Map extends MapInstance {
 			rtc = createRTC(mapname, dsInMap, map);
 			return rtc;
 		} catch (IOException|ResolutionException ex) {
-			throw new DesignSdkException(25504, "Unable to unmarshall map file: " + ex.getMessage(), ex);
+			throw new DesignSdkException(ErrorCodes.B_READERR, "Unable to unmarshall map file: " + ex.getMessage(), ex);
 		}
 	}
 

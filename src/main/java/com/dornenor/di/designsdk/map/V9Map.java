@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MacroConfiguration;
 import com.dornenor.di.designsdk.SystemContextAccess;
 import com.dornenor.di.designsdk.shared.LicenseChecker;
@@ -92,7 +93,7 @@ public class V9Map extends MapInstance
 	{
 		// save() needs the names set by an earlier load or saveAs.
 		if ((loadedTf == null) || (loadedMap == null))
-			throw new DesignSdkException(25018, "Map was not loaded, cannot be saved without a name");
+			throw new DesignSdkException(ErrorCodes.CTRL_VALUE_ERROR, "Map was not loaded, cannot be saved without a name");
 		nSaveMap(ref, loadedTf, loadedMap);
 	}
 
