@@ -33,12 +33,12 @@ public class V9Map extends MapInstance
 	void duplicateNodesInto(MapInstance map) throws DesignSdkException
 	{
 		// Copy source
-		getSource((String) getSourceNames().get(0)).duplicateInto(map.getSource((String) map.getSourceNames().get(0)));
+		getSource(getSourceNames().get(0)).duplicateInto(map.getSource(map.getSourceNames().get(0)));
 		// Copy target
-		getTarget((String) getTargetNames().get(0)).duplicateInto(map.getTarget((String) map.getTargetNames().get(0)));
+		getTarget(getTargetNames().get(0)).duplicateInto(map.getTarget(map.getTargetNames().get(0)));
 		// Copy reject
-		TargetRep srej = getTarget((String) getTargetNames().get(1));
-		TargetRep trej = map.getTarget((String) map.getTargetNames().get(1));
+		TargetRep srej = getTarget(getTargetNames().get(1));
+		TargetRep trej = map.getTarget(map.getTargetNames().get(1));
 
 		// The reject connection is copied only when one is set. An empty type name leaves the
 		// copy's reject target untouched.
@@ -49,10 +49,10 @@ public class V9Map extends MapInstance
 		}
 		// Update options are copied only when the main target's output mode is named "Update", in
 		// any letter case.
-		if (getTarget((String) getTargetNames().get(0)).getOutputMode().name().equalsIgnoreCase("Update"))
+		if (getTarget(getTargetNames().get(0)).getOutputMode().name().equalsIgnoreCase("Update"))
 		{
-			UpdateOptions suopts = getTarget((String) getTargetNames().get(0)).getUpdateOptions();
-			UpdateOptions tuopts = map.getTarget((String) map.getTargetNames().get(0)).getUpdateOptions();
+			UpdateOptions suopts = getTarget(getTargetNames().get(0)).getUpdateOptions();
+			UpdateOptions tuopts = map.getTarget(map.getTargetNames().get(0)).getUpdateOptions();
 			tuopts.setAddMismatch(suopts.isAddMismatch());
 			tuopts.setUpdateNullFields(suopts.isUpdateNullFields());
 			tuopts.setReplaceFullRecord(suopts.isReplaceFullRecord());
