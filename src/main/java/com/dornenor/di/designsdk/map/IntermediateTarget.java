@@ -61,39 +61,39 @@ public abstract class IntermediateTarget extends SourceControl implements Target
 		/**
 		 * The first argument is passed on as the native ref.
 		 */
-		private TempTarget(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.RowsetTarget);
+		private TempTarget(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.RowsetTarget);
 		}
 	}
 
 	public static class FlatFileLookup extends IntermediateTarget {
-		private FlatFileLookup(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.FlatfileLookup);
+		private FlatFileLookup(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.FlatfileLookup);
 		}
 	}
 
 	public static class IncoreLookup extends IntermediateTarget {
-		private IncoreLookup(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.IncoreLookup);
+		private IncoreLookup(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.IncoreLookup);
 		}
 	}
 
 	public static class DynamicSqlLookup extends IntermediateTarget {
-		private DynamicSqlLookup(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.DynamicSqlLookup);
+		private DynamicSqlLookup(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.DynamicSqlLookup);
 		}
 	}
 
 	public static class OneToManyLookup extends IntermediateTarget {
-		private OneToManyLookup(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.OneToManyLookup);
+		private OneToManyLookup(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.OneToManyLookup);
 		}
 	}
 
 	public static class JoinIntermediate extends IntermediateTarget {
 
-		private JoinIntermediate(int intVal, int controlNumber) {
-			super(intVal, controlNumber, IntermediateType.Join);
+		private JoinIntermediate(int ref, int controlNumber) {
+			super(ref, controlNumber, IntermediateType.Join);
 		}
 
 		@Override

@@ -775,7 +775,7 @@ public abstract class MapInstance extends EngineInstance implements MapRep {
 
 	private static native void nAbortExecution(int mapref);
 
-	protected static native boolean validateMap(int mapref, int maxerrors, ConversionEventListener evlistener) throws DesignSdkException;
+	protected static native boolean validateMap(int mapref, int validationType, ConversionEventListener evlistener) throws DesignSdkException;
 
 	private static native int getSourceRef(int mapref, String name);
 

@@ -171,7 +171,7 @@ public class RecognitionRules implements RecognitionRuleRep {
 	 */
 	public void setRulesetName(String name) throws DesignSdkException { throw new UnsupportedOperationException("Unable to change name of control-level recognition ruleset"); }
 	public String getRulesetDescription() { return ""; }
-	public void setRulesetDescription(String name) { throw new UnsupportedOperationException("Unable to change description of control-level recognition ruleset"); }
+	public void setRulesetDescription(String description) { throw new UnsupportedOperationException("Unable to change description of control-level recognition ruleset"); }
 
 	// Native accessors, keyed by map reference and control number.
 	private static native int nGetRecognitionRuleCount(int mapRef, int controlNumber);

@@ -153,13 +153,13 @@ public interface RecordRep {
 	/**
 	 * Set the current record by its path.
 	 * 
-	 * @param roomIndex
+	 * @param path
 	 *            the path of the record.
 	 * @throws DesignSdkException
 	 *             if the operation fails.
 	 * @see #getPath()
 	 */
-	public void setRecordPositionByPath(String roomIndex)
+	public void setRecordPositionByPath(String path)
 			throws DesignSdkException;
 
 	/**

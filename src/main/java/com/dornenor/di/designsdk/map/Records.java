@@ -420,8 +420,8 @@ abstract class Records implements RecordRep {
 	 * or valueOf throws IllegalArgumentException.
 	 */
 	public RecordOperation getOperation() throws DesignSdkException {
-		String rname = nGetRecordOperation(ref, controlNumber);
-		return (rname == null) ? null : RecordOperation.valueOf(rname);
+		String opname = nGetRecordOperation(ref, controlNumber);
+		return (opname == null) ? null : RecordOperation.valueOf(opname);
 	}
 	
 	/**
