@@ -3,6 +3,7 @@ package com.dornenor.di.designsdk.map;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.ErrorCodes;
+import com.dornenor.di.designsdk.Logging;
 import com.dornenor.di.designsdk.MacroConfiguration;
 import com.dornenor.di.designsdk.UserVariable;
 import com.dornenor.di.designsdk.VersionInfo;
@@ -183,13 +184,13 @@ public class V10Map extends MapInstance {
 		int ll = getOptions().getLogSettings().getLogMask();
 		// Bits are tested in priority order, so mask 0x3 gives INFO because 0x1 is checked before
 		// 0x2. Zero gives OFF, and any other unmatched mask, such as 0x4, gives SEVERE.
-		if ((ll & 0x10) == 0x10) {
+		if ((ll & Logging.LOG_DEBUG) == Logging.LOG_DEBUG) {
 			return LogLevel.DEBUG;
 		}
-		if ((ll & 0x1) == 0x1) {
+		if ((ll & Logging.LOG_INFO) == Logging.LOG_INFO) {
 			return LogLevel.INFO;
 		}
-		if ((ll & 0x2) == 0x2) {
+		if ((ll & Logging.LOG_WARN) == Logging.LOG_WARN) {
 			return LogLevel.WARNING;
 		}
 		if (ll == 0) {
