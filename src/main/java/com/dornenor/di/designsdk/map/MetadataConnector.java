@@ -260,8 +260,7 @@ public abstract class MetadataConnector implements MetadataInterface {
 
 		@Override
 		public void apply() throws DesignSdkException {
-			Schema schema = getSchema();
-			control.useSchema(schema);
+			control.useSchema(getSchema());
 		}
 
 		@Override

@@ -729,8 +729,7 @@ public class V10Map extends MapInstance {
 				return rtc;
 			}
 
-			rtc = createRTC(mapname, dsInMap, map);
-			return rtc;
+			return createRTC(mapname, dsInMap, map);
 		} catch (IOException|ResolutionException ex) {
 			throw new DesignSdkException(ErrorCodes.B_READERR, "Unable to unmarshall map file: " + ex.getMessage(), ex);
 		}
