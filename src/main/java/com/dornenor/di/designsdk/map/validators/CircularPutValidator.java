@@ -1,5 +1,6 @@
 package com.dornenor.di.designsdk.map.validators;
 
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.map.ControlInterface;
 import com.dornenor.di.designsdk.map.ControlLink;
@@ -42,7 +43,7 @@ public class CircularPutValidator extends ActionValidator {
 			// getPredecessors creates an empty set on first use, so it never returns null.
 			Set<ControlInterface> preds = getPredecessors(source);
 			if (preds.contains(control)) {
-				listener.onError(ValidationType.All, true, 25056,
+				listener.onError(ValidationType.All, true, ErrorCodes.CTRL_VALIDATION_ERROR,
 						map.getMapFileName() + ".Circular put loop: " + source.getName() +
 						" does an " + action.getType().getName() + " on " + control.getName() +
 						" which is a predecessor.");

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry;
 import com.dornenor.di.designsdk.map.ControlInterface;
 import com.dornenor.di.designsdk.map.IntermediateTarget;
@@ -20,7 +21,7 @@ abstract class ConnectionInfoValidator extends Validator {
 		} 
 
 		if (control.getConnectionTypeName().isEmpty()) {
-			listener.onError(type, true, 25062,
+			listener.onError(type, true, ErrorCodes.CTRL_INVALID_CONNECTION_INFO,
 					"Missing connector type");
 			valid = false;
 			// Either way the result is false. Once the connector type is missing, the entry checks
@@ -55,7 +56,7 @@ abstract class ConnectionInfoValidator extends Validator {
 			};
 			// Optional entries pass even when they are empty.
 			if (entry.isRequired() && value.isEmpty()) {
-				listener.onError(type, true, 25062,
+				listener.onError(type, true, ErrorCodes.CTRL_INVALID_CONNECTION_INFO,
 						formatMessage(message));
 				return false;
 			} 

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.map.Constants;
 import com.dornenor.di.designsdk.map.DataLink;
@@ -54,7 +55,7 @@ public class DatalinkValidator extends Validator {
             		// A null listener is allowed. Failures then only set the result to false.
             		if (listener != null) {
             			fields.setFieldPosition(fno);
-                    	if (!listener.onError(ValidationType.DataLinks, true,25063, 
+                    	if (!listener.onError(ValidationType.DataLinks, true,ErrorCodes.CTRL_INVALID_FIELD_EXPRESSION, 
 	                            formatMessage(" Data link/referenced field '" + fields.getLinks().get(0).getSourcePath() + "' not found"))) {
                     		return false;
                     	}

@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineFactory;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.ScriptRep;
 import com.dornenor.di.designsdk.ezscript.CompilerError;
 import com.dornenor.di.designsdk.map.ValidationType;
@@ -54,18 +55,18 @@ public abstract class ExpressionValidator extends Validator {
 			// and ConversionEventExpressions, gets 31012.
 			switch(type) {
 			case FieldExpressions:
-				errcode = 25063;
+				errcode = ErrorCodes.CTRL_INVALID_FIELD_EXPRESSION;
 				break;
 			case SourceFilterExpressions:
 			case TargetFilterExpressions:
-				errcode = 25061;
+				errcode = ErrorCodes.CTRL_INVALID_FILTER_EXPRESSION;
 				break;
 			case SourceEventExpressions:
 			case TargetEventExpressions:
-				errcode = 25057;
+				errcode = ErrorCodes.CTRL_INVALID_ACTION_EXPRESSION;
 				break;
 			default:
-				errcode = 31012;
+				errcode = ErrorCodes.ME_INVALID_EXPRESSION;
 				break;
 			}
 			// Stop reporting once the listener asks to stop

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.FieldRep;
 import com.dornenor.di.designsdk.map.IntermediateTarget;
 import com.dornenor.di.designsdk.map.RecordRep;
@@ -43,7 +44,7 @@ public class FieldsMappedValidator extends Validator {
 	            if (emptyString(fields.getExpression())) {
 	            	valid = !(target instanceof IntermediateTarget);
 	            	listener.onError(ValidationType.All, target instanceof IntermediateTarget /*warning*/,
-	            			25063, 
+	            			ErrorCodes.CTRL_INVALID_FIELD_EXPRESSION, 
 	            			formatMessage(records.getName() + "." + fields.getName() + ".Not Mapped"));
 	            } else {
 	            	zeroMapped = false;
@@ -54,12 +55,12 @@ public class FieldsMappedValidator extends Validator {
         // reported here, since each unmapped field was already reported above.
         if (zeroFields) {
         	listener.onError(ValidationType.All, true,
-        			25056, 
+        			ErrorCodes.CTRL_VALIDATION_ERROR, 
         			formatMessage("No target fields have been defined"));
         	valid = false;
         } else if (zeroMapped) {
         	listener.onError(ValidationType.All, true,
-        			25056, 
+        			ErrorCodes.CTRL_VALIDATION_ERROR, 
         			formatMessage("Target fields exist, but they are not mapped"));
         }
         return valid;

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.FieldRep;
 import com.dornenor.di.designsdk.map.IntermediateTarget;
 import com.dornenor.di.designsdk.map.RecordRep;
@@ -47,12 +48,12 @@ public class IntermediateFieldsMappedValidator extends Validator {
         // Having no fields at all, or no mapped field, fails.
         if (zeroFields) {
         	listener.onError(ValidationType.All, true,
-        			25056, 
+        			ErrorCodes.CTRL_VALIDATION_ERROR, 
         			formatMessage("No target fields have been defined"));
         	valid = false;
         } else if (zeroMapped) {
         	listener.onError(ValidationType.All, true,
-        			25056, 
+        			ErrorCodes.CTRL_VALIDATION_ERROR, 
         			formatMessage("Intermediate target requires at least one field mapped as a key"));
         	valid = false;
         }

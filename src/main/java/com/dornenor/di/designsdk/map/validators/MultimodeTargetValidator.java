@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.FieldRep;
 import com.dornenor.di.designsdk.map.RecordRep;
 import com.dornenor.di.designsdk.map.TargetInterface;
@@ -52,10 +53,10 @@ public class MultimodeTargetValidator extends Validator {
 			RecordRep.RecordOperation op = records.getOperation();
 			String object = records.getObjectName();
 			if (checkOperation && (op == null)) {
-				listener.onError(ValidationType.MultimodeTarget, false, 25568, 
+				listener.onError(ValidationType.MultimodeTarget, false, ErrorCodes.B_RECINVALID, 
 					formatMessage("Multimode record operation not set."));
 			} else if (checkObject && ((object == null) || object.isEmpty())) {
-				listener.onError(ValidationType.MultimodeTarget, true, 25568, 
+				listener.onError(ValidationType.MultimodeTarget, true, ErrorCodes.B_RECINVALID, 
 					formatMessage("Multimode target object name is missing."));
 				valid = false;
 			} else if ((op != null) && (op != RecordRep.RecordOperation.Insert)) {
@@ -67,7 +68,7 @@ public class MultimodeTargetValidator extends Validator {
 				}
 				if (!haskey) {
 					listener.onError(ValidationType.MultimodeTarget, true,
-							25060,
+							ErrorCodes.CTRL_INVALID_ACTION_KEYS,
 							formatMessage(records.getName()
 									+ ".Key required for " + op + " operation"));
 					valid = false;

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.map.ControlInterface;
 import com.dornenor.di.designsdk.map.ControlLink;
@@ -65,7 +66,7 @@ public class OutputActionKeyValidator extends ActionValidator {
 				listener.onError(
 						ValidationType.SourceLayoutOutputEventActions,
 						true,
-						25060,
+						ErrorCodes.CTRL_INVALID_ACTION_KEYS,
 						formatMessage(records.getName()
 								+ ".Key required for " + recop + " operation"));
 			}

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.MapRep;
 import com.dornenor.di.designsdk.map.ControlInterface;
 import com.dornenor.di.designsdk.map.ControlLink;
@@ -34,7 +35,7 @@ public class ProduceOutputRecordValidator extends ActionValidator {
 		// and the map adds no default event handlers.
 		if (source == null) {
 			if (!outputProduced && !map.addDefaultEventHandlers()) {
-				listener.onError(ValidationType.All, false, 25056, 
+				listener.onError(ValidationType.All, false, ErrorCodes.CTRL_VALIDATION_ERROR, 
 						map.getMapFileName() + 
 						".There is no sequence of actions that will cause a target record to be written.");		
 			}

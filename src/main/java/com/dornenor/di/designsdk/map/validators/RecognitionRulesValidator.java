@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.FieldRep;
 import com.dornenor.di.designsdk.map.IntermediateTarget;
 import com.dornenor.di.designsdk.map.RecognitionRuleRep;
@@ -75,7 +76,7 @@ public class RecognitionRulesValidator extends Validator{
 			if (emptyString(recname)) {
 				valid = false;
 				listener.onError(ValidationType.DiscriminatorRecognitionRules, true, 
-						25064, 
+						ErrorCodes.CTRL_INVALID_DISCRIMINATOR_RECOG_RULES, 
 						formatMessage("." + rules.getName() + ".Source recognition rule does not have associated record name defined."));
 			} else {
 				try {
@@ -85,7 +86,7 @@ public class RecognitionRulesValidator extends Validator{
 				} catch (DesignSdkException ex) {
 					valid = false;
 					listener.onError(ValidationType.DiscriminatorRecognitionRules, true, 
-						25064, 
+						ErrorCodes.CTRL_INVALID_DISCRIMINATOR_RECOG_RULES, 
 						formatMessage("." + rules.getName() + "." + recname  + "Source recognition rule associated record does not exist."));
 				}
 			}
@@ -103,7 +104,7 @@ public class RecognitionRulesValidator extends Validator{
 		if ((rules.ruleCount() <= 0) || emptyString(rules.getDiscriminatorField(), rules.getDiscriminatorRecord())) {
 			valid = false;
 			listener.onError(ValidationType.DiscriminatorRecognitionRules, true,
-				25064, 
+				ErrorCodes.CTRL_INVALID_DISCRIMINATOR_RECOG_RULES, 
 				formatMessage("Source contains multiple record layouts, however, the record type discriminator and/or record recognition rules have not been defined."));
 		}
 		return valid;
@@ -121,7 +122,7 @@ public class RecognitionRulesValidator extends Validator{
 			records.setRecordPositionByName(rules.getDiscriminatorRecord());
 		} catch (DesignSdkException ex) {
 			listener.onError(ValidationType.DiscriminatorRecognitionRules, true,
-				25064, 
+				ErrorCodes.CTRL_INVALID_DISCRIMINATOR_RECOG_RULES, 
 				formatMessage("The discriminator record does not exist."));
 			return false;
 		}
@@ -132,7 +133,7 @@ public class RecognitionRulesValidator extends Validator{
 			fields.setFieldPositionByName(rules.getDiscriminatorField());
 		} catch (DesignSdkException ex) {
 			listener.onError(ValidationType.DiscriminatorRecognitionRules, true,
-				25064, 
+				ErrorCodes.CTRL_INVALID_DISCRIMINATOR_RECOG_RULES, 
 				formatMessage("The discriminator field does not exist."));
 			return false;
 		}

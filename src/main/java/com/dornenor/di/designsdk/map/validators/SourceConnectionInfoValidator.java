@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry;
 import com.dornenor.di.designsdk.map.SourceInterface;
 import com.dornenor.di.designsdk.map.V10Map;
@@ -47,7 +48,7 @@ public class SourceConnectionInfoValidator extends ConnectionInfoValidator {
 				}
 				if (!hassql) {			
 					valid = false;
-					listener.onError(ValidationType.SourceConnection, true, 25062,
+					listener.onError(ValidationType.SourceConnection, true, ErrorCodes.CTRL_INVALID_CONNECTION_INFO,
 						formatMessage("No Table"));
 				}
 			}

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.validators;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry;
 import com.dornenor.di.designsdk.map.IntermediateTarget;
 import com.dornenor.di.designsdk.map.TargetInterface;
@@ -45,7 +46,7 @@ public class TargetConnectionInfoValidator extends ConnectionInfoValidator {
 			if (table.isRequired() && target.getConnectionPart(table.getPartName()).isEmpty()) {
 				// target table is required
 				valid = false;
-				listener.onError(ValidationType.TargetConnection, true, 25062,
+				listener.onError(ValidationType.TargetConnection, true, ErrorCodes.CTRL_INVALID_CONNECTION_INFO,
 					formatMessage("No Table"));
 			}
 		}
