@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.json;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.map.ControlCommon;
 import com.dornenor.di.designsdk.map.ControlInterface;
 import com.dornenor.di.designsdk.map.FieldType;
@@ -47,7 +48,7 @@ public class JsonStoredConnection extends StoredConnection {
     NamedDataset nds = c.createDataset();
     // The connector type must be set before saving. Write failures reuse the same error code.
     if (!isNotEmpty(nds.getDataset().getSessionInfo().getConnector())) {
-      throw new DesignSdkException(25068,
+      throw new DesignSdkException(ErrorCodes.CTRL_XML_WRITE_ERROR,
         "Must have connection type set to save stored connection");
     }
     StoredDataset sds = new StoredDataset();
@@ -61,7 +62,7 @@ public class JsonStoredConnection extends StoredConnection {
     try {
       mapper.writeValue(new File(fileName), sds);
     } catch (IOException ex) {
-      throw new DesignSdkException(25068,
+      throw new DesignSdkException(ErrorCodes.CTRL_XML_WRITE_ERROR,
         "Error writing JSON dataset: " + ex.getLocalizedMessage(), ex);
     }
   }
@@ -100,7 +101,7 @@ public class JsonStoredConnection extends StoredConnection {
           sds.getNamedDataset().getSchemaMismatchOption()));
       }
     } catch (IOException ex) {
-      throw new DesignSdkException(25067,
+      throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
         "Error reading JSON dataset: " + ex.getLocalizedMessage(), ex);
     }
   }
@@ -124,16 +125,16 @@ public class JsonStoredConnection extends StoredConnection {
     // TargetRep, and anything else is rejected.
     switch (si.getType()) {
       case source: if (!(c instanceof SourceInterface)) {
-          throw new DesignSdkException(25067,
+          throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
             "Can only apply a Source dataset to a Source connector");
       }
       break;
       case target: if (!(c instanceof TargetRep)) {
-          throw new DesignSdkException(25067,
+          throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
             "Can only apply a Target dataset to a Target connector");
         }
       break;
-      default: throw new DesignSdkException(25067,
+      default: throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
         "Unable to apply an unknown dataset type");
     }
     

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.xml;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class BrowserConfiguration {
 			db = dbf.newDocumentBuilder();
 		} catch (ParserConfigurationException e) {
 			// Configuration and parse failures are both reported with code 25504.
-			throw new DesignSdkException(25504, "Error reading schema file: " + e.getMessage());
+			throw new DesignSdkException(ErrorCodes.B_READERR, "Error reading schema file: " + e.getMessage());
 		}
 		db.setErrorHandler(new SchemaInfo.MyErrorHandler());
 
@@ -109,7 +110,7 @@ public class BrowserConfiguration {
 		try {
 			doc = db.parse(new File(filename));
 		} catch (SAXException | IOException e) {
-			throw new DesignSdkException(25504, "Error reading schema file: " + e.getMessage());
+			throw new DesignSdkException(ErrorCodes.B_READERR, "Error reading schema file: " + e.getMessage());
 		}
 		return doc;
 	}

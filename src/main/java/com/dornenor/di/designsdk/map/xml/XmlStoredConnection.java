@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.map.xml;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.map.ConnectInfoEntry;
 import com.dornenor.di.designsdk.map.ControlInterface;
@@ -34,7 +35,7 @@ public class XmlStoredConnection extends StoredConnection {
 		ControlInterface c = getControl();
 		// As on the JSON path, the connector type must be set, and write failures use 25068.
 		if (!isNotEmpty(c.getConnectionTypeName())) {
-			throw new DesignSdkException(25068,
+			throw new DesignSdkException(ErrorCodes.CTRL_XML_WRITE_ERROR,
 					"Must have connection type set to save stored connection");
 		}
 		Connection conn = new Connection(c instanceof SourceInterface);
@@ -78,7 +79,7 @@ public class XmlStoredConnection extends StoredConnection {
 			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			m.marshal(conn, new File(fileName));
 		} catch (JAXBException ex) {
-			throw new DesignSdkException(25068,
+			throw new DesignSdkException(ErrorCodes.CTRL_XML_WRITE_ERROR,
 					"Error writing XML connection: " + ex.getLocalizedMessage(), ex);
 		}
 	}
@@ -90,14 +91,14 @@ public class XmlStoredConnection extends StoredConnection {
 		try {
 			conn = (Connection) JAXBHelper.newJAXBContext(Connection.class).createUnmarshaller().unmarshal(new File(fileName));
 		} catch (JAXBException ex) {
-			throw new DesignSdkException(25067,
+			throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
 					"Error reading XML connection: " + ex.getLocalizedMessage(), ex);
 		}
 		// The direction must match the control, as on the JSON path.
 		boolean fits = "Source".equals(conn.getConnectionType()) ? c instanceof SourceInterface
 				: "Target".equals(conn.getConnectionType()) && c instanceof TargetRep;
 		if (!fits) {
-			throw new DesignSdkException(25067,
+			throw new DesignSdkException(ErrorCodes.CTRL_XML_READ_ERROR,
 					"Cannot apply a connection of type '" + conn.getConnectionType() + "' to this control");
 		}
 
