@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5: a control's content (records, groups, fields, schema, events, filter, sort and recognition rules)
+ * A control's content (records, groups, fields, schema, events, filter, sort and recognition rules)
  * reached through its cursors, as callers use it.
  */
 class MapContentTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 6: maps saved and opened again, duplicated and copied; stored connections, schema files and browser
+ * Maps saved and opened again, duplicated and copied; stored connections, schema files and browser
  * configurations read back, as callers use them.
  */
 class MapFilesTest {

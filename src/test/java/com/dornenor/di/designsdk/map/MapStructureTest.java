@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Maps, their controls and settings built through the public API (issue 4). */
+/** Maps, their controls and settings built through the public API. */
 class MapStructureTest {
 
     private static MapRep v10Map() throws Exception {

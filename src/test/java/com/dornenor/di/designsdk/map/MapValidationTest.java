@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: validating V10 and V9 maps as a caller does (running one is refused: EngineStartTest). */
+/** Validating V10 and V9 maps as a caller does (running one is refused: EngineStartTest). */
 class MapValidationTest {
 
     /** Keeps what a validation run reports; answers each error with the given flag, all else with true. */
