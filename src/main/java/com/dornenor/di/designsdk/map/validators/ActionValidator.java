@@ -46,7 +46,7 @@ public abstract class ActionValidator extends Validator {
 	/**
 	 * Hook for subclasses. The default logs nothing.
 	 */
-	void logBeginMessage(String validationName,V10Map map){
+	void logBeginMessage(String basePrefix,V10Map map){
 		// Overridden when need different logged messages.		
 	}
 	
