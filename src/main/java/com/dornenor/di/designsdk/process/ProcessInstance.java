@@ -4,6 +4,7 @@ import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineFactory;
 import com.dornenor.di.designsdk.EngineUtils;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.Logging;
 import com.dornenor.di.designsdk.MacroConfiguration;
 import com.dornenor.di.designsdk.OptionInfo;
@@ -461,7 +462,7 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
 	void duplicateStepInto(StepInstance step, ProcessInstance process) throws DesignSdkException {
 		Step newStep = process.addStep(step.getStepType(), true);
 		if(newStep == null) {
-			throw new DesignSdkException(28001, "Error duplicating " + step.getStepType() + " step");
+			throw new DesignSdkException(ErrorCodes.PRJ_ADD_ERROR, "Error duplicating " + step.getStepType() + " step");
 		}
         step.duplicateInto(newStep, process);
 	}
@@ -551,7 +552,7 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
 					}
 		    	}
 			} else {
-            	throw new DesignSdkException(28004, "Unrecognized file extension.  Process import failed.");
+            	throw new DesignSdkException(ErrorCodes.PRJ_IMPORT_ERROR, "Unrecognized file extension.  Process import failed.");
 			}
 			// Runs for both RTC and process files, even when the RTC yielded no configuration.
 			loadProcessPresentation();
@@ -690,7 +691,7 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
 		File ffile = new File(file);
 		// A file that exists only inside the container is also accepted.
 		if(!ffile.exists() && !EngineUtils.fileExistsInContainer(ffile)) {
-			throw new DesignSdkException(28006, "Process file " + file + " does not exist");
+			throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, "Process file " + file + " does not exist");
 		}
 		
 		String dir = ffile.getParent();
@@ -757,7 +758,7 @@ public abstract class ProcessInstance extends EngineInstance implements ProcessR
 			} catch (IOException ex) {
 				String errormsg = "Error loading default runtime configuration.";
 				Logger.getLogger(V10Process.class.getName()).log(Level.SEVERE, errormsg, ex);
-				throw new DesignSdkException(28006, errormsg, ex);
+				throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, errormsg, ex);
 			}
 		}
 		return rtc;

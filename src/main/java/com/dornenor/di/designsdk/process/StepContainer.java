@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.process.steps.StepInstance;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class StepContainer extends NativeReference {
 			// The support check runs before any native call. An unsupported type throws 28001 and
 			// leaves both the process and the list unchanged.
 			if(!StepInstance.supportsStepType(artifactVersion, type)) {
-				throw new DesignSdkException(28001, "Unsupported step type: '" + type.name() + "'");
+				throw new DesignSdkException(ErrorCodes.PRJ_ADD_ERROR, "Unsupported step type: '" + type.name() + "'");
 			}
 			stepName = uniqueName(type);
 		}

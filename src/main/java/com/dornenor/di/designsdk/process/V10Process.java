@@ -3,6 +3,7 @@ package com.dornenor.di.designsdk.process;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineUtils;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.Logging;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.Profiling;
@@ -140,7 +141,7 @@ public class V10Process extends ProcessInstance {
 			// save failures.
 			jProcess.marshallJson(new File(file));
 		} catch (java.io.IOException ioEx) {
-			throw new DesignSdkException(28060, "Error saving process " + file + ": " + ioEx.getMessage(), ioEx);
+			throw new DesignSdkException(ErrorCodes.PRJ_SAVE_ERROR, "Error saving process " + file + ": " + ioEx.getMessage(), ioEx);
 		}
 
 	}
@@ -689,7 +690,7 @@ public class V10Process extends ProcessInstance {
 			// that was loaded.
 			jrtc.marshallJson(new File(loadedRtcFile));
 		} catch (java.io.IOException ioEx) {
-			throw new DesignSdkException(28060, "Error saving runtime configuration " + loadedRtcFile + ": " + ioEx.getMessage(), ioEx);
+			throw new DesignSdkException(ErrorCodes.PRJ_SAVE_ERROR, "Error saving runtime configuration " + loadedRtcFile + ": " + ioEx.getMessage(), ioEx);
 		}
 		
 	}

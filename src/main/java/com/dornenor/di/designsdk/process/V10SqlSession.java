@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.pervasive.di.artifacts.dataset.JsonSession;
 import com.pervasive.di.artifacts.dataset.SessionInfo;
 import com.pervasive.di.artifacts.shared.NameValuePair;
@@ -100,7 +101,7 @@ public class V10SqlSession extends SqlSession{
 			// Every failure, including a missing file, is logged and then rethrown as
 			// DesignSdkException 28006 with the original as its cause.
 			Logger.getLogger(V10SqlSession.class.getName()).log(Level.SEVERE, null, ex);
-	  	throw new DesignSdkException(28006,ex.getMessage(),ex);
+	  	throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR,ex.getMessage(),ex);
 		}
 	}
     

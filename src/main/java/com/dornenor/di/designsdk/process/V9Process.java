@@ -3,6 +3,7 @@ package com.dornenor.di.designsdk.process;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineUtils;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.Profiling;
 import com.dornenor.di.designsdk.shared.LicenseChecker;
 import com.pervasive.di.artifacts.runtimeconfig.JsonRuntimeConfig;
@@ -169,7 +170,7 @@ public class V9Process extends ProcessInstance {
 				// process file.
 				jrtc.marshallJson(new File(loadedRtcFile));
 			} catch (IOException ioEx) {
-				throw new DesignSdkException(28060, "Error saving runtime configuration " + loadedRtcFile + ": " + ioEx.getMessage(), ioEx);
+				throw new DesignSdkException(ErrorCodes.PRJ_SAVE_ERROR, "Error saving runtime configuration " + loadedRtcFile + ": " + ioEx.getMessage(), ioEx);
 			}
 		}
 	}
