@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.OptionsInterface;
 import com.dornenor.di.designsdk.process.steps.ActionType;
@@ -141,7 +142,7 @@ public class Component extends NativeReference implements OptionsInterface
         }
 
         // Error 25525; String.valueOf makes a null type show as "null" in the message.
-        throw new DesignSdkException(25525, String.valueOf(type) + " is not a valid " + category.name().toLowerCase() + " component.");
+        throw new DesignSdkException(ErrorCodes.B_BADTYPE, String.valueOf(type) + " is not a valid " + category.name().toLowerCase() + " component.");
     }
 
     public String getType() {

@@ -3,6 +3,7 @@ package com.dornenor.di.designsdk.process;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineUtils;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.VersionInfo;
 import com.dornenor.di.designsdk.process.presentation.CArchive;
 import com.dornenor.di.designsdk.process.presentation.CODFillProperties;
@@ -378,7 +379,7 @@ public class ProcessPresentation {
             try {
                 return JsonMarshaling.unmarshal(source, ProcessPresentation.class, null);
             } catch (Exception e) {
-                throw new DesignSdkException(28006, "Unable to load presentation information: " + e.getMessage(), e);
+                throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, "Unable to load presentation information: " + e.getMessage(), e);
             }
         }
 
@@ -394,7 +395,7 @@ public class ProcessPresentation {
             CArchive ar = new CArchive(new ByteArrayInputStream(barr));
             model = new DesignerModel(ar);
         } catch(IOException e) {
-            throw new DesignSdkException(28006, "Unable to load presentation information: " + e.getMessage(), e);
+            throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, "Unable to load presentation information: " + e.getMessage(), e);
         }
 
         // Process properties
@@ -540,7 +541,7 @@ public class ProcessPresentation {
                 try {
                     v10Process = JsonProcess.unmarshallJson(new StringReader(source)).getProcess();
                 } catch (IOException | ResolutionException e) {
-                    throw new DesignSdkException(28006, "Unable to load presentation information: " + e.getMessage(), e);
+                    throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, "Unable to load presentation information: " + e.getMessage(), e);
                 }
             }
         }
@@ -551,7 +552,7 @@ public class ProcessPresentation {
                 v10Process = JsonProcess.unmarshallJson(v11proc).getProcess();
             }
         } catch (IOException | ResolutionException e) {
-            throw new DesignSdkException(28006, "Unable to load presentation information: " + e.getMessage(), e);
+            throw new DesignSdkException(ErrorCodes.PRJ_OPEN_ERROR, "Unable to load presentation information: " + e.getMessage(), e);
         }
 
         ProcessPresentation procPresentation = new ProcessPresentation();

@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.process;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.OptionsInterface;
 
@@ -196,7 +197,7 @@ public class SqlSession extends NativeReference implements OptionsInterface {
 	@Deprecated
 	public String getOptionValue(String name, String action) throws DesignSdkException {
 		// This method always throws error 25544. Neither argument is used.
-		throw new DesignSdkException(25544, "getOptionValue not supported in SQL Sessions");
+		throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported in SQL Sessions");
 	}
 	
 	/**
@@ -208,7 +209,7 @@ public class SqlSession extends NativeReference implements OptionsInterface {
 	@Override
 	public String getOptionValue(String name) throws DesignSdkException {
 		// This method always throws error 25544, whatever name is given.
-		throw new DesignSdkException(25544, "getOptionValue not supported in SQL Sessions");
+		throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported in SQL Sessions");
 	}
 	
 	/**
