@@ -10,6 +10,7 @@ import com.dornenor.di.designsdk.process.presentation.CODFillProperties;
 import com.dornenor.di.designsdk.process.presentation.CODFontProperties;
 import com.dornenor.di.designsdk.process.presentation.CODIntProperty;
 import com.dornenor.di.designsdk.process.presentation.CODLineProperties;
+import com.dornenor.di.designsdk.process.presentation.CODProperty;
 import com.dornenor.di.designsdk.process.presentation.CODTextComponent;
 import com.dornenor.di.designsdk.process.presentation.DesignerModel;
 import com.dornenor.di.designsdk.process.presentation.Point;
@@ -459,7 +460,7 @@ public class ProcessPresentation {
             anno.setHeight(v9anno.getBottom() - v9anno.getTop());
 
             // Horizontal text alignment
-            CODIntProperty align = (CODIntProperty) v9anno.findProperty(210);
+            CODIntProperty align = (CODIntProperty) v9anno.findProperty(CODProperty.OD_PROP_HORIZ_ALIGNMENT);
             if(align != null) {
                 // Only 0 and 2 map to left and right; any other value gives center. If the
                 // property is missing, the alignment is left unset here.
@@ -477,7 +478,7 @@ public class ProcessPresentation {
             }
 
             // Vertical text alignment
-            align = (CODIntProperty) v9anno.findProperty(220);
+            align = (CODIntProperty) v9anno.findProperty(CODProperty.OD_PROP_VERT_ALIGNMENT);
             if(align != null) {
                 // Only 0 and 8 map to top and bottom; every other value gives center.
                 switch (align.getValue()) {
@@ -495,15 +496,15 @@ public class ProcessPresentation {
 
             // Each cast assumes the property with that id has the matching class. A different
             // class throws ClassCastException.
-            CODLineProperties lineProperties = (CODLineProperties) v9anno.findProperty(10);
+            CODLineProperties lineProperties = (CODLineProperties) v9anno.findProperty(CODProperty.OD_PROP_LINE);
             if(lineProperties != null) {
                 anno.setBorderColor(lineProperties.getColor());
             }
-            CODFillProperties fill = (CODFillProperties) v9anno.findProperty(20);
+            CODFillProperties fill = (CODFillProperties) v9anno.findProperty(CODProperty.OD_PROP_FILL);
             if(fill != null) {
                 anno.setBackgroundColor(fill.getFillColor());
             }
-            CODFontProperties font = (CODFontProperties) v9anno.findProperty(30);
+            CODFontProperties font = (CODFontProperties) v9anno.findProperty(CODProperty.OD_PROP_FONT);
             if(font != null) {
                 // Weights above 400 count as bold, so 700 is bold and 400 stays regular.
                 anno.setBold(font.getWeight() > 400);
