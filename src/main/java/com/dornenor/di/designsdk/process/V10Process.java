@@ -860,14 +860,14 @@ public class V10Process extends ProcessInstance {
 		// each level falls through to include the bits of the less verbose levels
 		switch (logLevel) {
 			case DEBUG:
-				logMask |= 16;
+				logMask |= Logging.LOG_DEBUG;
 			case INFO:
-				logMask |= 1;
+				logMask |= Logging.LOG_INFO;
 			case WARNING:
-				logMask |= 2;
-				logMask |= 4;
+				logMask |= Logging.LOG_WARN;
+				logMask |= Logging.LOG_ERROR;
 			case SEVERE:
-				logMask |= 8;
+				logMask |= Logging.LOG_SEVERE;
 			default:
 				break;
 		}
@@ -888,13 +888,13 @@ public class V10Process extends ProcessInstance {
 		// The masks produced by logLevelToLogMask map back to their level: 31 to DEBUG, 15 to
 		// INFO, 14 to WARNING, 8 to SEVERE. A mask of 4 alone also reads as SEVERE, but maps back
 		// to 8, not 4.
-		if ((logMask & 0x0010) == 0x0010) {
+		if ((logMask & Logging.LOG_DEBUG) == Logging.LOG_DEBUG) {
 			logLevel = LogLevel.DEBUG;
-		} else if ((logMask & 0x0001) == 0x0001) {
+		} else if ((logMask & Logging.LOG_INFO) == Logging.LOG_INFO) {
 			logLevel = LogLevel.INFO;
-		} else if ((logMask & 0x0002) == 0x0002) {
+		} else if ((logMask & Logging.LOG_WARN) == Logging.LOG_WARN) {
 			logLevel = LogLevel.WARNING;
-		} else if ((logMask & 0x0008) == 0x0008 || (logMask & 0x0004) == 0x0004) {
+		} else if ((logMask & Logging.LOG_SEVERE) == Logging.LOG_SEVERE || (logMask & Logging.LOG_ERROR) == Logging.LOG_ERROR) {
 			logLevel = LogLevel.SEVERE;
 		}
 		return logLevel;
