@@ -344,7 +344,7 @@ public class V10Process extends ProcessInstance {
 								com.pervasive.di.artifacts.process.Step.Dataset ds = new com.pervasive.di.artifacts.process.Step.Dataset();
 								ds.setName(dsHolder.getName());
 								ds.setDatasetReference(dsHolder.getReference());
-								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactoSchemaMismatchOption(dsHolder.getSchemaMismatch()));
+								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactsSchemaMismatchOption(dsHolder.getSchemaMismatch()));
 								ds.setSqlSession(dsHolder.getSqlSession());
 								
 								v10Step.addSourceDataset(ds);
@@ -356,7 +356,7 @@ public class V10Process extends ProcessInstance {
 								com.pervasive.di.artifacts.process.Step.Dataset ds = new com.pervasive.di.artifacts.process.Step.Dataset();
 								ds.setName(dsHolder.getName());
 								ds.setDatasetReference(dsHolder.getReference());
-								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactoSchemaMismatchOption(dsHolder.getSchemaMismatch()));
+								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactsSchemaMismatchOption(dsHolder.getSchemaMismatch()));
 								ds.setSqlSession(dsHolder.getSqlSession());
 								
 								v10Step.addLookupDataset(ds);
@@ -368,7 +368,7 @@ public class V10Process extends ProcessInstance {
 								com.pervasive.di.artifacts.process.Step.Dataset ds = new com.pervasive.di.artifacts.process.Step.Dataset();
 								ds.setName(dsHolder.getName());
 								ds.setDatasetReference(dsHolder.getReference());
-								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactoSchemaMismatchOption(dsHolder.getSchemaMismatch()));
+								ds.setSchemaMismatchOption(schemaMismatchHandlingToDiArtifactsSchemaMismatchOption(dsHolder.getSchemaMismatch()));
 								ds.setSqlSession(dsHolder.getSqlSession());
 								
 								v10Step.addTargetDataset(ds);
@@ -1009,7 +1009,7 @@ public class V10Process extends ProcessInstance {
 	 * 	Maps the provided SchemaMismatchHandling value to an enum value
 	 *	corresponding to the di-artifacts version of SchemaMismatchOption
 	 */
-	SchemaMismatchOption schemaMismatchHandlingToDiArtifactoSchemaMismatchOption(SchemaMismatchHandling mismatch) {
+	SchemaMismatchOption schemaMismatchHandlingToDiArtifactsSchemaMismatchOption(SchemaMismatchHandling mismatch) {
 		
 		// Any value other than the three listed is saved as error. A null mismatch throws
 		// NullPointerException at the switch.
