@@ -256,7 +256,7 @@ public class V10Process extends ProcessInstance {
 				// fractional layout is lost.
 				v10Step.setX((int)presInfo.getX());
 				v10Step.setY((int)presInfo.getY());
-				v10Step.setZ((int)presInfo.getZ());
+				v10Step.setZ(presInfo.getZ());
 				
 				if (v11Step instanceof ScriptingStep) {
 					ScriptingStep v9ScriptStep = (ScriptingStep)v11Step;
@@ -712,8 +712,7 @@ public class V10Process extends ProcessInstance {
 			// file, even if a .configuration file was loaded. A bare name is taken in the working
 			// directory.
 			File processDir = new File(file).getAbsoluteFile().getParentFile();
-			String rtcFile = processDir.getAbsolutePath() + File.separator  + getProcessName(file) + RTC_V11FILENAME_EXTENSION;
-			loadedRtcFile = rtcFile;
+			loadedRtcFile = processDir.getAbsolutePath() + File.separator  + getProcessName(file) + RTC_V11FILENAME_EXTENSION;
 		}
 			
 	}

@@ -178,7 +178,6 @@ public class V9Process extends ProcessInstance {
 	// Derives the rtc file name from the saved process file's location and name
 	void updateRtcFile(String file) {
 		File processDir = new File(file).getAbsoluteFile().getParentFile();
-		String rtcFile = processDir.getAbsolutePath() + File.separator + getProcessName(file) + RTC_V9FILENAME_EXTENSION;
-		loadedRtcFile = rtcFile;
+		loadedRtcFile = processDir.getAbsolutePath() + File.separator + getProcessName(file) + RTC_V9FILENAME_EXTENSION;
 	}
 }
