@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 
 class PixelUtilities
 {
-    final static Dimensions STEP_ICON_DIMENSIONS = new Dimensions(Double.valueOf(40.0D), 40.0D);
+    final static Dimensions STEP_ICON_DIMENSIONS = new Dimensions(40.0D, 40.0D);
     final static Double STEP_TEXT_LEADING = 8.0D;
     final static String DEFAULT_FONT_PATTERN = "Arial-PLAIN-12";
     /**
@@ -40,8 +40,8 @@ class PixelUtilities
         // A 1x1 image supplies the Graphics to measure with, using the same font as
         // DEFAULT_FONT_PATTERN.
         if (fm == null) {
-            Font font = Font.decode("Arial-PLAIN-12");
-            BufferedImage img = new BufferedImage(1, 1, 2);
+            Font font = Font.decode(DEFAULT_FONT_PATTERN);
+            BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
             fm = img.getGraphics().getFontMetrics(font);
         }
         Dimensions dim = new Dimensions();
@@ -61,7 +61,7 @@ class PixelUtilities
         Double height;
 
         Dimensions() {
-            this(Double.valueOf(0.0D), 0.0D);
+            this(0.0D, 0.0D);
         }
 
         Dimensions(Double width, double height) {
