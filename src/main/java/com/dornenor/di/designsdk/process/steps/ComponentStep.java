@@ -1,6 +1,7 @@
 package com.dornenor.di.designsdk.process.steps;
 
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.process.Component;
 import com.dornenor.di.designsdk.process.ProcessInstance;
@@ -155,7 +156,7 @@ public abstract class ComponentStep extends StepInstance {
 		// getAction never returns null, so this check effectively tests for an action type. The
 		// native call receives the enum name, not its integer code.
 		if (getAction() == null || getAction().getActionType() == null) {
-			throw new DesignSdkException(1003, "You must set an action before calling getOptionValue");
+			throw new DesignSdkException(ErrorCodes.PRJ_ACTION_REQUIRED, "You must set an action before calling getOptionValue");
 		} else {
 			return nGetOptionValue(this.ref, this.name, option, this.getAction().getActionType().name());
 		}

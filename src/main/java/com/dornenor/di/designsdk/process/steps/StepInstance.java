@@ -2,6 +2,7 @@ package com.dornenor.di.designsdk.process.steps;
 
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.OptionInfo;
 import com.dornenor.di.designsdk.process.Link;
 import com.dornenor.di.designsdk.process.NativeReference;
@@ -294,12 +295,12 @@ public abstract class StepInstance extends NativeReference implements Step {
 	@Deprecated
 	@Override
 	public String getOptionValue(String option, String action) throws DesignSdkException {
-		throw new DesignSdkException(25544, "getOptionValue not supported");
+		throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported");
 	}
 
 	@Override
 	public String getOptionValue(String option) throws DesignSdkException {
-		throw new DesignSdkException(25544, "getOptionValue not supported");
+		throw new DesignSdkException(ErrorCodes.B_NOTSUP, "getOptionValue not supported");
 	}
 
 	@Override

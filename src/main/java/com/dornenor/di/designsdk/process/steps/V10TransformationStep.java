@@ -3,6 +3,7 @@ package com.dornenor.di.designsdk.process.steps;
 import com.dornenor.di.designsdk.ArtifactVersion;
 import com.dornenor.di.designsdk.DesignSdkException;
 import com.dornenor.di.designsdk.EngineFactory;
+import com.dornenor.di.designsdk.ErrorCodes;
 import com.dornenor.di.designsdk.ProcessRep;
 import com.dornenor.di.designsdk.map.SchemaMismatchHandling;
 import com.dornenor.di.designsdk.map.V10Map;
@@ -371,7 +372,7 @@ public class V10TransformationStep extends StepInstance {
 			// Existence is checked on the resolved path, but the native layer receives configFile
 			// exactly as given.
 			if (!cfile.exists()) {
-				throw new DesignSdkException(25520,
+				throw new DesignSdkException(ErrorCodes.B_BADFILETYPE,
 						"Unable to read configuration file " + configFile);
 			} else {
 				RuntimeConfig rtc = null;
@@ -383,14 +384,14 @@ public class V10TransformationStep extends StepInstance {
 					try {
 						rtc = JsonRuntimeConfig.unmarshallWrappedJson(cfile).getRuntimeConfig();
 					} catch (IOException e) {
-						throw new DesignSdkException(25504,
+						throw new DesignSdkException(ErrorCodes.B_READERR,
 								"Unable to read configuration file " + configFile);
 					}
 				}
 				// The macro-expanded entry point must end in ".map", ignoring case. For example,
 				// an entry point ending in "Orders.MAP" passes.
 				if (!EngineFactory.instance().expandMacros(rtc.getEntryPoint()).toLowerCase().endsWith(".map")) {
-					throw new DesignSdkException(25520, "Config file does not refer to a map");
+					throw new DesignSdkException(ErrorCodes.B_BADFILETYPE, "Config file does not refer to a map");
 				}
 			}
 			nSetConfigFile(ref, name, configFile);
@@ -908,7 +909,7 @@ public class V10TransformationStep extends StepInstance {
 			@SuppressWarnings("unused")
 			String message = "Map file not found";
 			LOGGER.log(Level.SEVERE, "Map file not found", ex);
-			throw new DesignSdkException(28024, "Map file not found", ex);
+			throw new DesignSdkException(ErrorCodes.PRJ_NO_CONVERSION, "Map file not found", ex);
 		}
 	}
 
