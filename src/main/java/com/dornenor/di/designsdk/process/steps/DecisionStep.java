@@ -21,7 +21,7 @@ public class DecisionStep extends StepInstance {
 
 		//Set all the properties for this step
 		DecisionStep dstep = (DecisionStep) step;
-		((DecisionStep) step).setExpression(getExpression());
+		dstep.setExpression(getExpression());
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class TransformationStep extends StepInstance {
 	public void setSourceSession(SqlSession session) {
 		// The native name is written before the cache, so if the native call throws, the old
 		// session stays cached.
-		nSetSourceSession(ref, name, session == null ? (String) null : session.getName());
+		nSetSourceSession(ref, name, session == null ? null : session.getName());
 		sourceSession = session;
 	}
 
@@ -64,7 +64,7 @@ public class TransformationStep extends StepInstance {
 	}
 
 	public void setTargetSession(SqlSession session) {
-		nSetTargetSession(ref, name, session == null ? (String) null : session.getName());
+		nSetTargetSession(ref, name, session == null ? null : session.getName());
 		targetSession = session;
 	}
 

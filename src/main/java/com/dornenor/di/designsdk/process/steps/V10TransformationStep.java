@@ -309,8 +309,7 @@ public class V10TransformationStep extends StepInstance {
 		// config path skips loading but still clears.
 		tstep.setConfigFile(this.getConfigFile());
 		for (String sname : sessionMap.keySet()) {
-			SqlSession session = sessionMap.get(sname);
-			tstep.setSession(sname, session);
+			tstep.setSession(sname, sessionMap.get(sname));
 		}
 	}
 
@@ -664,8 +663,7 @@ public class V10TransformationStep extends StepInstance {
 		Collection<DatasetHolder> dsCollection = this.sourceDatasets.values();
 
 		// The returned list is a copy, so changes to it do not affect the step.
-		List<DatasetHolder> list = dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
-		return list;
+		return dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
 	}
 
 	/**
@@ -695,8 +693,7 @@ public class V10TransformationStep extends StepInstance {
 	public List<DatasetHolder> getLookupDatasets() {
 		Collection<DatasetHolder> dsCollection = this.lookupDatasets.values();
 
-		List<DatasetHolder> list = dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
-		return list;
+		return dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
 	}
 
 	/**
@@ -725,8 +722,7 @@ public class V10TransformationStep extends StepInstance {
 	public List<DatasetHolder> getTargetDatasets() {
 		Collection<DatasetHolder> dsCollection = this.targetDatasets.values();
 
-		List<DatasetHolder> list = dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
-		return list;
+		return dsCollection != null ? new ArrayList<>(dsCollection) : new ArrayList<>();
 	}
 
 	/**
@@ -906,8 +902,6 @@ public class V10TransformationStep extends StepInstance {
 		try (Reader reader = new FileReader(EngineFactory.instance().expandMacros(mapFile))) {
 			return JsonMap.unmarshallJson(reader).getMap();
 		} catch (Exception ex) {
-			@SuppressWarnings("unused")
-			String message = "Map file not found";
 			LOGGER.log(Level.SEVERE, "Map file not found", ex);
 			throw new DesignSdkException(ErrorCodes.PRJ_NO_CONVERSION, "Map file not found", ex);
 		}
