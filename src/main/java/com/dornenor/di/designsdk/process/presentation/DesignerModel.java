@@ -126,11 +126,7 @@ public class DesignerModel extends ODModel {
 	public DesignerModel(CArchive ar) throws IOException {
 		super("CDesignerModel");
         // A read failure is thrown to the caller. A null archive leaves all indexes empty.
-        try {
-            if (ar != null) super.deserialize(ar);
-        } catch (IOException e) {
-            throw e;
-        }
+        if (ar != null) super.deserialize(ar);
         
         // Steps must be indexed before links, because makeLink searches allSteps.
         for (ODComponent child : getChildren()) {
