@@ -17,20 +17,20 @@ final class SystemContextImplHandler {
     }
 
     /** Processes pass true, maps false; each owner has its own context until another is attached. */
-    static SystemContextImpl get(int contextRef, boolean create) {
-        return Contexts.owned(contextRef + ":" + create);
+    static SystemContextImpl get(int contextRef, boolean shared) {
+        return Contexts.owned(contextRef + ":" + shared);
     }
 
-    static SystemContextImpl get(int contextRef, int mode) {
-        return Contexts.owned(contextRef + ":" + mode);
+    static SystemContextImpl get(int contextRef, int controlNumber) {
+        return Contexts.owned(contextRef + ":" + controlNumber);
     }
 
-    static void use(SystemContextImpl self, int contextRef, boolean add) {
-        Contexts.use(contextRef + ":" + add, self);
+    static void use(SystemContextImpl self, int contextRef, boolean shared) {
+        Contexts.use(contextRef + ":" + shared, self);
     }
 
-    static void use(SystemContextImpl self, int contextRef, int mode) {
-        Contexts.use(contextRef + ":" + mode, self);
+    static void use(SystemContextImpl self, int contextRef, int controlNumber) {
+        Contexts.use(contextRef + ":" + controlNumber, self);
     }
 
     /** A new message under this name; one of the same name already in the container is replaced. */
