@@ -84,7 +84,7 @@ final class Shim {
         if (t == boolean.class) {
             return r != null && (Boolean) r;
         }
-        Object v = r == null ? (Object) 0 : r;
+        Object v = r == null ? 0 : r;
         if (t == char.class) {
             return v instanceof Character ? v : Character.valueOf((char) ((Number) v).intValue());
         }
