@@ -85,7 +85,7 @@ final class MessageInstanceHandler {
 
     static int getPropertyType(MessageInstance m, String name) {
         Object v = props(m).get(name);
-        return v == null ? 0 : TYPES.indexOf(v.getClass()) + 1;
+        return v == null ? Message.PROPERTY_TYPE_UNKNOWN : TYPES.indexOf(v.getClass()) + 1;
     }
 
     static void clearProperties(MessageInstance m) {
