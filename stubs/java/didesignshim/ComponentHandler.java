@@ -49,7 +49,7 @@ final class ComponentHandler {
     }
 
     static void nGetSetOptions(int ref, int category, String name, List<String> options) {
-        Processes.setOptions(node(ref, category, name), options);
+        Processes.getSetOptions(node(ref, category, name), options);
     }
 
     static String nGetOptionValue(int ref, int category, String name, String option) {

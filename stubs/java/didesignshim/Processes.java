@@ -166,7 +166,7 @@ public final class Processes {
         return one(owner, "options").props.remove(option) != null;
     }
 
-    static void setOptions(Node owner, List<String> out) {
+    static void getSetOptions(Node owner, List<String> out) {
         out.addAll(one(owner, "options").props.keySet());
     }
 

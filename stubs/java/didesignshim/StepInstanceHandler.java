@@ -60,7 +60,7 @@ final class StepInstanceHandler {
     }
 
     static void nGetSetOptions(int ref, String name, List<String> options) {
-        Processes.setOptions(Processes.step(ref, name), options);
+        Processes.getSetOptions(Processes.step(ref, name), options);
     }
 
     static void nClearPredecessors(int ref, String name) {
