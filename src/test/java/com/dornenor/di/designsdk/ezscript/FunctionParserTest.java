@@ -34,7 +34,7 @@ class FunctionParserTest {
                 + "\tprivate   function\tPad(s, n)\nEnd Function\n",
                 StandardCharsets.UTF_8);
         List<FunctionDeclaration> functions = new FunctionParser().parse(lib.toString());
-        // The declaration without parentheses is not taken for one (it threw before the mend).
+        // The declaration without parentheses is not taken for one.
         assertEquals(List.of("Clean", "Today", "Pad"), names(functions));
         assertEquals(" Trims a name\n and upper-cases it\n", functions.get(0).getComment());
         assertEquals(List.of("name", "width"), functions.get(0).getParameters());
