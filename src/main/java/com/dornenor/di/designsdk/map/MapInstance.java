@@ -711,9 +711,6 @@ public abstract class MapInstance extends EngineInstance implements MapRep {
 	        //  NOTE : Loading .tf.xml automatically loads sibling .map.xml
 	        copy.load(copyTfFileObj.getAbsolutePath());
 	        return copy;
-	    } catch (DesignSdkException dse) {
-	        // On failure no copy is returned; the caller gets the error.
-	        throw dse;
 	    } finally {
 	        // Delete temporary map file
 	        try {
